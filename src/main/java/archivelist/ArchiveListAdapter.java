@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.safaryabi.z.safaryabi.R;
 
 /**
@@ -89,8 +89,8 @@ public class ArchiveListAdapter extends ArrayAdapter<String>
         // " 1" or "true" leave the defaults.
         if (highlightFlags[position].equals("1") )
         {
-            linearLayouttour.setBackground(android.support.v4.b.a_2.a(getContext(), R.drawable.archive_backitemadd));
-            joziyat.setBackground(android.support.v4.b.a_2.a(getContext(), R.drawable.archive_backitem2add));
+            linearLayouttour.setBackground(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.archive_backitemadd));
+            joziyat.setBackground(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.archive_backitem2add));
         }
 
         // A rank flag of "1" removes every drawable around the title and shows the add label.
@@ -104,7 +104,7 @@ public class ArchiveListAdapter extends ArrayAdapter<String>
         // "0" marks a row without a banner image. Any other value is loaded into aksbanner even
         // when the banner block stays hidden.
         if (!bannerImages[position].equals("0") )
-            t.a(activity).a(bannerImages[position]).a().d().a(aksbanner);
+            Picasso.with(activity).load(bannerImages[position]).fit().centerCrop().into(aksbanner);
 
         // At positions 10, 20 and 30 a row with a banner image shows only the banner
         if (position == 10 & !bannerImages[position].equals("0") )

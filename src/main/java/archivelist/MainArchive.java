@@ -11,8 +11,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.k;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
@@ -34,18 +34,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.l;
-import com.b.a.a.m;
-import com.b.a.n;
-import com.b.a.s;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.safaryabi.z.safaryabi.ConnectivityReceiver;
 import com.safaryabi.z.safaryabi.DrawerItem;
 import com.safaryabi.z.safaryabi.HomePage;
 import com.safaryabi.z.safaryabi.R;
 import com.safaryabi.z.safaryabi.TextImageAdapter;
-import com.tapstream.sdk.u;
+import com.tapstream.sdk.Tapstream;
 
-import expandablelayout.library.ExpandableLayout;
+import com.andexert.expandablelayout.library.ExpandableLayout;
 
 import jaltavo.MainExpended;
 import jaltavo.MyApplication;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
 /**
  * Main activity for displaying tour archive list with filtering and sorting options.
  */
-public class MainArchive extends android.support.v7.a.d implements ConnectivityReceiver.ConnectivityListener {
+public class MainArchive extends android.support.v7.app.AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
 
     // UI components
     private DrawerLayout navDrawer;
@@ -98,7 +98,7 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
     // API base URL and request components
     String baseUrl = "http://www.tourfinder.example/json/?cat=";
     private JSONArray tourArray;
-    l pendingRequest;
+    StringRequest pendingRequest;
     String requestUrl;
 
     // Filter state variables
@@ -158,8 +158,8 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
                 }
                 break;
         }
-        if (navDrawer.g(Gravity.RIGHT)) {
-            navDrawer.f(Gravity.RIGHT);
+        if (navDrawer.isDrawerOpen(Gravity.RIGHT)) {
+            navDrawer.closeDrawer(Gravity.RIGHT);
         }
     }
 
@@ -316,23 +316,23 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
      */
     private void showConnectionDialog(boolean isConnected) {
         if (!isConnected) {
-            android.support.v7.a.c.a_2 builder = new android.support.v7.a.c.a_2(this);
-            builder.b("اتصال به اینترنت برقرار نیست ");
-            builder.a("خروج از برنامه ", new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            builder.setMessage("اتصال به اینترنت برقرار نیست ");
+            builder.setPositiveButton("خروج از برنامه ", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     MainArchive.this.finish();
                 }
             });
-            builder.b("تلاش مجدد", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("تلاش مجدد", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     MainArchive.this.finish();
                     startActivity(getIntent());
                 }
             });
-            builder.a(false);
-            builder.c();
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 
@@ -340,10 +340,10 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
      * Loads tour list from API
      */
     private void loadTours() {
-        l request = new l(0, requestUrl,
-                new n.b<String>() {
+        StringRequest request = new StringRequest(0, requestUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonResponse = new JSONObject(response);
                             tourArray = jsonResponse.getJSONArray("tur");
@@ -368,9 +368,9 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
                         }
                     }
                 },
-                new n.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         ProgressBar spinner = (ProgressBar) findViewById(R.id.loading_spinner);
                         spinner.setVisibility(View.GONE);
                         ListView tourList = (ListView) findViewById(R.id.listabc);
@@ -389,25 +389,25 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
                         });
                     }
                 });
-        m.a(this).a(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
     /**
      * Loads filter options from API
      */
     private void loadFilters() {
-        l request = new l(0, requestUrl,
-                new n.b<String>() {
+        StringRequest request = new StringRequest(0, requestUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         showFilterLists(response);
                         ProgressBar spinner = (ProgressBar) findViewById(R.id.loading_spinner);
                         spinner.setVisibility(View.GONE);
                     }
                 },
-                new n.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         ProgressBar spinner = (ProgressBar) findViewById(R.id.loading_spinner);
                         spinner.setVisibility(View.GONE);
                         ListView tourList = (ListView) findViewById(R.id.listabc);
@@ -427,17 +427,17 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
                         });
                     }
                 });
-        m.a(this).a(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
     /**
      * Loads sort options from API
      */
     private void loadSortOptions() {
-        l request = new l(0, requestUrl,
-                new n.b<String>() {
+        StringRequest request = new StringRequest(0, requestUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonResponse = new JSONObject(response);
                             filterArray = jsonResponse.getJSONArray("filter");
@@ -449,9 +449,9 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
                         spinner.setVisibility(View.GONE);
                     }
                 },
-                new n.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         ProgressBar spinner = (ProgressBar) findViewById(R.id.loading_spinner);
                         spinner.setVisibility(View.GONE);
                         ListView tourList = (ListView) findViewById(R.id.listabc);
@@ -471,7 +471,7 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
                         });
                     }
                 });
-        m.a(this).a(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
     /**
@@ -484,7 +484,7 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(uk.co.chrisjenx.calligraphy.b.a(newBase));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -496,22 +496,22 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
         SpannableString spanString = new SpannableString(
                 "برای نمایش لیست تورها به صورت هدفمند, در این قسمت می توانید محدود سازی تورها را انجام دهید");
 
-        com.getkeepsafe.taptargetview.c.a(this,
-                com.getkeepsafe.taptargetview.b.a(findViewById(R.id.gh), "محدود سازی", spanString)
-                        .a(R.color.narengi)
-                        .c(false)
-                        .a(false)
-                        .e(20)
-                        .f(15)
-                        .c(R.color.sefid)
-                        .d(R.color.sefid)
-                        .a(Typeface.createFromAsset(getAssets(), "IRANSansMobile.ttf"))
-                        .b(false)
-                        .d(false),
-                new com.getkeepsafe.taptargetview.c.a_2() {
+        com.getkeepsafe.taptargetview.TapTargetView.showFor(this,
+                com.getkeepsafe.taptargetview.TapTarget.forView(findViewById(R.id.gh), "محدود سازی", spanString)
+                        .outerCircleColor(R.color.narengi)
+                        .drawShadow(false)
+                        .cancelable(false)
+                        .titleTextSize(20)
+                        .descriptionTextSize(15)
+                        .titleTextColor(R.color.sefid)
+                        .descriptionTextColor(R.color.sefid)
+                        .textTypeface(Typeface.createFromAsset(getAssets(), "IRANSansMobile.ttf"))
+                        .tintTarget(false)
+                        .transparentTarget(false),
+                new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
                     @Override
-                    public void a(com.getkeepsafe.taptargetview.c view) {
-                        super.a(view);
+                    public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView view) {
+                        super.onTargetClick(view);
                         showSortTip();
                     }
                 });
@@ -521,22 +521,22 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
         SpannableString spanString = new SpannableString(
                 "لیست تورها را طبق نیاز خود مرتب کنید");
 
-        com.getkeepsafe.taptargetview.c.a(this,
-                com.getkeepsafe.taptargetview.b.a(findViewById(R.id.ch), "مرتب سازی", spanString)
-                        .a(R.color.actionbar_background)
-                        .c(false)
-                        .a(false)
-                        .e(20)
-                        .f(15)
-                        .c(R.color.sefid)
-                        .d(R.color.sefid)
-                        .a(Typeface.createFromAsset(getAssets(), "IRANSansMobile.ttf"))
-                        .b(false)
-                        .d(false),
-                new com.getkeepsafe.taptargetview.c.a_2() {
+        com.getkeepsafe.taptargetview.TapTargetView.showFor(this,
+                com.getkeepsafe.taptargetview.TapTarget.forView(findViewById(R.id.ch), "مرتب سازی", spanString)
+                        .outerCircleColor(R.color.actionbar_background)
+                        .drawShadow(false)
+                        .cancelable(false)
+                        .titleTextSize(20)
+                        .descriptionTextSize(15)
+                        .titleTextColor(R.color.sefid)
+                        .descriptionTextColor(R.color.sefid)
+                        .textTypeface(Typeface.createFromAsset(getAssets(), "IRANSansMobile.ttf"))
+                        .tintTarget(false)
+                        .transparentTarget(false),
+                new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
                     @Override
-                    public void a(com.getkeepsafe.taptargetview.c view) {
-                        super.a(view);
+                    public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView view) {
+                        super.onTargetClick(view);
                         SQLiteDatabase db = tourDatabase.getWritableDatabase();
                         tourDatabase.insertArchive("1");
                         db.close();
@@ -547,19 +547,19 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
     @Override
     public void onBackPressed() {
         tourList.setVisibility(View.VISIBLE);
-        fab.b();
+        fab.hide();
         tourList.setEnabled(true);
         ((TextView) findViewById(R.id.texttoolbar)).setText(title);
 
-        if (f().a("singletur") != null) {
-            f().a("singletur", 0);
+        if (getSupportFragmentManager().findFragmentByTag("singletur") != null) {
+            getSupportFragmentManager().popBackStack("singletur", 0);
         }
-        if (f().a("singletur2") != null) {
-            f().a("singletur2", 0);
+        if (getSupportFragmentManager().findFragmentByTag("singletur2") != null) {
+            getSupportFragmentManager().popBackStack("singletur2", 0);
         }
 
-        if (navDrawer.g(Gravity.RIGHT)) {
-            navDrawer.f(Gravity.RIGHT);
+        if (navDrawer.isDrawerOpen(Gravity.RIGHT)) {
+            navDrawer.closeDrawer(Gravity.RIGHT);
         }
 
         super.onBackPressed();
@@ -584,8 +584,8 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
             }
             String catIds = buffer.toString();
             requestUrl = baseUrl + catIds;
-            com.tapstream.sdk.l event = new com.tapstream.sdk.l(catIds, false);
-            u.a().a(event);
+            com.tapstream.sdk.Event event = new com.tapstream.sdk.Event(catIds, false);
+            Tapstream.getInstance().fireEvent(event);
         }
 
         // Check if search tip has been shown before
@@ -598,12 +598,12 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
 
         // Initialize FAB and toolbar
         fab = (FloatingActionButton) findViewById(R.id.fab);
-        fab.b();
+        fab.hide();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
-        g().a(R.mipmap.back_arow);
-        d();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arow);
+        supportInvalidateOptionsMenu();
 
         // Initialize navigation drawer
         tempList = new ArrayList<String>();
@@ -644,15 +644,15 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
                         } else {
                             tourList.setEnabled(false);
                             String tourId = ((TextView) view.findViewById(R.id.idsingle)).getText().toString();
-                            p fragmentManager = f();
-                            k fragment = new SingleTourFragment();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            Fragment fragment = new SingleTourFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("idpage", tourId);
-                            fragment.g(bundle);
-                            fragmentManager.a()
-                                    .a(R.id.content_frame, fragment)
-                                    .a("singletur")
-                                    .a();
+                            fragment.setArguments(bundle);
+                            fragmentManager.beginTransaction()
+                                    .add(R.id.content_frame, fragment, "singlefragment")
+                                    .addToBackStack("singletur")
+                                    .commit();
                             tourList.setVisibility(View.GONE);
                         }
                         break;
@@ -665,15 +665,15 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
                         } else {
                             tourList.setEnabled(false);
                             String tourId = ((TextView) view.findViewById(R.id.idsingle)).getText().toString();
-                            p fragmentManager = f();
-                            k fragment = new SingleTourFragment();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            Fragment fragment = new SingleTourFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("idpage", tourId);
-                            fragment.g(bundle);
-                            fragmentManager.a()
-                                    .a(R.id.content_frame, fragment)
-                                    .a("singletur")
-                                    .a();
+                            fragment.setArguments(bundle);
+                            fragmentManager.beginTransaction()
+                                    .add(R.id.content_frame, fragment, "singlefragment")
+                                    .addToBackStack("singletur")
+                                    .commit();
                             tourList.setVisibility(View.GONE);
                         }
                         break;
@@ -686,30 +686,30 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
                         } else {
                             tourList.setEnabled(false);
                             String tourId = ((TextView) view.findViewById(R.id.idsingle)).getText().toString();
-                            p fragmentManager = f();
-                            k fragment = new SingleTourFragment();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            Fragment fragment = new SingleTourFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("idpage", tourId);
-                            fragment.g(bundle);
-                            fragmentManager.a()
-                                    .a(R.id.content_frame, fragment)
-                                    .a("singletur")
-                                    .a();
+                            fragment.setArguments(bundle);
+                            fragmentManager.beginTransaction()
+                                    .add(R.id.content_frame, fragment, "singlefragment")
+                                    .addToBackStack("singletur")
+                                    .commit();
                             tourList.setVisibility(View.GONE);
                         }
                         break;
                     default:
                         tourList.setEnabled(false);
                         String tourId = ((TextView) view.findViewById(R.id.idsingle)).getText().toString();
-                        p fragmentManager = f();
-                        k fragment = new SingleTourFragment();
+                        FragmentManager fragmentManager = getSupportFragmentManager();
+                        Fragment fragment = new SingleTourFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("idpage", tourId);
-                        fragment.g(bundle);
-                        fragmentManager.a()
-                                .a(R.id.content_frame, fragment)
-                                .a("singletur")
-                                .a();
+                        fragment.setArguments(bundle);
+                        fragmentManager.beginTransaction()
+                                .add(R.id.content_frame, fragment, "singlefragment")
+                                .addToBackStack("singletur")
+                                .commit();
                         tourList.setVisibility(View.GONE);
                         break;
                 }
@@ -733,7 +733,7 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
                 requestUrl = filterUrl;
                 loadTours();
                 loadFilters();
-                drawerLayout.i(drawerPanel);
+                drawerLayout.closeDrawer(drawerPanel);
             }
         });
 
@@ -744,7 +744,7 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
                 requestUrl = filterUrl;
                 loadTours();
                 loadFilters();
-                drawerLayout.i(drawerPanel);
+                drawerLayout.closeDrawer(drawerPanel);
             }
         });
 
@@ -755,7 +755,7 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
                 requestUrl = filterUrl;
                 loadTours();
                 loadFilters();
-                drawerLayout.i(drawerPanel);
+                drawerLayout.closeDrawer(drawerPanel);
             }
         });
 
@@ -766,7 +766,7 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
                 requestUrl = filterUrl;
                 loadTours();
                 loadFilters();
-                drawerLayout.i(drawerPanel);
+                drawerLayout.closeDrawer(drawerPanel);
             }
         });
 
@@ -777,7 +777,7 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
                 requestUrl = filterUrl;
                 loadTours();
                 loadFilters();
-                drawerLayout.i(drawerPanel);
+                drawerLayout.closeDrawer(drawerPanel);
             }
         });
 
@@ -788,7 +788,7 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
                 requestUrl = filterUrl;
                 loadTours();
                 loadFilters();
-                drawerLayout.i(drawerPanel);
+                drawerLayout.closeDrawer(drawerPanel);
             }
         });
 
@@ -799,7 +799,7 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
                 requestUrl = filterUrl;
                 loadTours();
                 loadFilters();
-                drawerLayout.i(drawerPanel);
+                drawerLayout.closeDrawer(drawerPanel);
             }
         });
 
@@ -811,7 +811,7 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
         mahdudsazi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.h(drawerPanel);
+                drawerLayout.openDrawer(drawerPanel);
             }
         });
 
@@ -820,7 +820,7 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
         mahdudsazi2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.h(drawerPanel);
+                drawerLayout.openDrawer(drawerPanel);
             }
         });
 
@@ -849,112 +849,112 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
         layoutShahr.getHeaderLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!layoutShahr.a()) {
-                    layoutShahr.b();
+                if (!layoutShahr.isOpened()) {
+                    layoutShahr.show();
                 }
-                if (layoutStar.a()) layoutStar.c();
-                if (layoutTarikh.a()) layoutTarikh.c();
-                if (layoutGhaza.a()) layoutGhaza.c();
-                if (layoutHavapeymaei.a()) layoutHavapeymaei.c();
-                if (layoutModat.a()) layoutModat.c();
-                if (layoutAjans.a()) layoutAjans.c();
-                else layoutShahr.c();
+                if (layoutStar.isOpened()) layoutStar.hide();
+                if (layoutTarikh.isOpened()) layoutTarikh.hide();
+                if (layoutGhaza.isOpened()) layoutGhaza.hide();
+                if (layoutHavapeymaei.isOpened()) layoutHavapeymaei.hide();
+                if (layoutModat.isOpened()) layoutModat.hide();
+                if (layoutAjans.isOpened()) layoutAjans.hide();
+                else layoutShahr.hide();
             }
         });
 
         layoutStar.getHeaderLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!layoutStar.a()) {
-                    layoutStar.b();
+                if (!layoutStar.isOpened()) {
+                    layoutStar.show();
                 }
-                if (layoutShahr.a()) layoutShahr.c();
-                if (layoutTarikh.a()) layoutTarikh.c();
-                if (layoutGhaza.a()) layoutGhaza.c();
-                if (layoutHavapeymaei.a()) layoutHavapeymaei.c();
-                if (layoutModat.a()) layoutModat.c();
-                if (layoutAjans.a()) layoutAjans.c();
-                else layoutStar.c();
+                if (layoutShahr.isOpened()) layoutShahr.hide();
+                if (layoutTarikh.isOpened()) layoutTarikh.hide();
+                if (layoutGhaza.isOpened()) layoutGhaza.hide();
+                if (layoutHavapeymaei.isOpened()) layoutHavapeymaei.hide();
+                if (layoutModat.isOpened()) layoutModat.hide();
+                if (layoutAjans.isOpened()) layoutAjans.hide();
+                else layoutStar.hide();
             }
         });
 
         layoutTarikh.getHeaderLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!layoutTarikh.a()) {
-                    layoutTarikh.b();
+                if (!layoutTarikh.isOpened()) {
+                    layoutTarikh.show();
                 }
-                if (layoutShahr.a()) layoutShahr.c();
-                if (layoutStar.a()) layoutStar.c();
-                if (layoutGhaza.a()) layoutGhaza.c();
-                if (layoutHavapeymaei.a()) layoutHavapeymaei.c();
-                if (layoutModat.a()) layoutModat.c();
-                if (layoutAjans.a()) layoutAjans.c();
-                else layoutTarikh.c();
+                if (layoutShahr.isOpened()) layoutShahr.hide();
+                if (layoutStar.isOpened()) layoutStar.hide();
+                if (layoutGhaza.isOpened()) layoutGhaza.hide();
+                if (layoutHavapeymaei.isOpened()) layoutHavapeymaei.hide();
+                if (layoutModat.isOpened()) layoutModat.hide();
+                if (layoutAjans.isOpened()) layoutAjans.hide();
+                else layoutTarikh.hide();
             }
         });
 
         layoutGhaza.getHeaderLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!layoutGhaza.a()) {
-                    layoutGhaza.b();
+                if (!layoutGhaza.isOpened()) {
+                    layoutGhaza.show();
                 }
-                if (layoutShahr.a()) layoutShahr.c();
-                if (layoutStar.a()) layoutStar.c();
-                if (layoutTarikh.a()) layoutTarikh.c();
-                if (layoutHavapeymaei.a()) layoutHavapeymaei.c();
-                if (layoutModat.a()) layoutModat.c();
-                if (layoutAjans.a()) layoutAjans.c();
-                else layoutGhaza.c();
+                if (layoutShahr.isOpened()) layoutShahr.hide();
+                if (layoutStar.isOpened()) layoutStar.hide();
+                if (layoutTarikh.isOpened()) layoutTarikh.hide();
+                if (layoutHavapeymaei.isOpened()) layoutHavapeymaei.hide();
+                if (layoutModat.isOpened()) layoutModat.hide();
+                if (layoutAjans.isOpened()) layoutAjans.hide();
+                else layoutGhaza.hide();
             }
         });
 
         layoutHavapeymaei.getHeaderLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!layoutHavapeymaei.a()) {
-                    layoutHavapeymaei.b();
+                if (!layoutHavapeymaei.isOpened()) {
+                    layoutHavapeymaei.show();
                 }
-                if (layoutShahr.a()) layoutShahr.c();
-                if (layoutStar.a()) layoutStar.c();
-                if (layoutTarikh.a()) layoutTarikh.c();
-                if (layoutGhaza.a()) layoutGhaza.c();
-                if (layoutModat.a()) layoutModat.c();
-                if (layoutAjans.a()) layoutAjans.c();
-                else layoutHavapeymaei.c();
+                if (layoutShahr.isOpened()) layoutShahr.hide();
+                if (layoutStar.isOpened()) layoutStar.hide();
+                if (layoutTarikh.isOpened()) layoutTarikh.hide();
+                if (layoutGhaza.isOpened()) layoutGhaza.hide();
+                if (layoutModat.isOpened()) layoutModat.hide();
+                if (layoutAjans.isOpened()) layoutAjans.hide();
+                else layoutHavapeymaei.hide();
             }
         });
 
         layoutModat.getHeaderLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!layoutModat.a()) {
-                    layoutModat.b();
+                if (!layoutModat.isOpened()) {
+                    layoutModat.show();
                 }
-                if (layoutShahr.a()) layoutShahr.c();
-                if (layoutStar.a()) layoutStar.c();
-                if (layoutTarikh.a()) layoutTarikh.c();
-                if (layoutGhaza.a()) layoutGhaza.c();
-                if (layoutHavapeymaei.a()) layoutHavapeymaei.c();
-                if (layoutAjans.a()) layoutAjans.c();
-                else layoutModat.c();
+                if (layoutShahr.isOpened()) layoutShahr.hide();
+                if (layoutStar.isOpened()) layoutStar.hide();
+                if (layoutTarikh.isOpened()) layoutTarikh.hide();
+                if (layoutGhaza.isOpened()) layoutGhaza.hide();
+                if (layoutHavapeymaei.isOpened()) layoutHavapeymaei.hide();
+                if (layoutAjans.isOpened()) layoutAjans.hide();
+                else layoutModat.hide();
             }
         });
 
         layoutAjans.getHeaderLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!layoutAjans.a()) {
-                    layoutAjans.b();
+                if (!layoutAjans.isOpened()) {
+                    layoutAjans.show();
                 }
-                if (layoutShahr.a()) layoutShahr.c();
-                if (layoutStar.a()) layoutStar.c();
-                if (layoutTarikh.a()) layoutTarikh.c();
-                if (layoutGhaza.a()) layoutGhaza.c();
-                if (layoutHavapeymaei.a()) layoutHavapeymaei.c();
-                if (layoutModat.a()) layoutModat.c();
-                else layoutAjans.c();
+                if (layoutShahr.isOpened()) layoutShahr.hide();
+                if (layoutStar.isOpened()) layoutStar.hide();
+                if (layoutTarikh.isOpened()) layoutTarikh.hide();
+                if (layoutGhaza.isOpened()) layoutGhaza.hide();
+                if (layoutHavapeymaei.isOpened()) layoutHavapeymaei.hide();
+                if (layoutModat.isOpened()) layoutModat.hide();
+                else layoutAjans.hide();
             }
         });
 
@@ -1011,7 +1011,7 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
 
         // The bounds and styled text computed below are not used afterwards
         Display display = getWindowManager().getDefaultDisplay();
-        Drawable drawable = android.support.v4.b.a_2.a(this, R.drawable.abohava2);
+        Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.abohava2);
         Rect bounds = new Rect(0, 0, drawable.getIntrinsicWidth() * 2, drawable.getIntrinsicHeight() * 2);
         bounds.offset(display.getWidth() / 2, display.getHeight() / 2);
 
@@ -1031,7 +1031,7 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
         boolean handled = false;
         switch (item.getItemId()) {
             case R.id.action_settings:
-                navDrawer.e(Gravity.RIGHT);
+                navDrawer.openDrawer(Gravity.RIGHT);
                 handled = true;
                 break;
             case android.R.id.home:
@@ -1045,7 +1045,7 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
     public void onPause() {
         super.onPause();
         if (pendingRequest != null) {
-            pendingRequest.f();
+            pendingRequest.cancel();
         }
     }
 
@@ -1064,7 +1064,7 @@ public class MainArchive extends android.support.v7.a.d implements ConnectivityR
     public void onStop() {
         super.onStop();
         if (pendingRequest != null) {
-            pendingRequest.f();
+            pendingRequest.cancel();
         }
     }
 }

@@ -21,10 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.l;
-import com.b.a.a.m;
-import com.b.a.n;
-import com.b.a.s;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.safaryabi.z.safaryabi.ConnectivityReceiver;
 import com.safaryabi.z.safaryabi.DrawerItem;
 import com.safaryabi.z.safaryabi.HomePage;
@@ -50,7 +50,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * List screen for the "catiran" category archive. It fetches the category list from url, shows it
  * in archiveList, and saves the tapped category id before opening MainArchive.
  */
-public class MainArchiveiran extends android.support.v7.a.d implements ConnectivityReceiver.ConnectivityListener {
+public class MainArchiveiran extends android.support.v7.app.AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
 
 
     UserDbHelper dbHelper;
@@ -135,7 +135,7 @@ public class MainArchiveiran extends android.support.v7.a.d implements Connectiv
                 break;
         }
         // This runs after every position, including values above 8 that match no case.
-        drawerLayout.f(Gravity.RIGHT);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
     }
 
 
@@ -160,23 +160,23 @@ public class MainArchiveiran extends android.support.v7.a.d implements Connectiv
      */
     private void showConnectionDialog(boolean isConnected) {
         if (!isConnected) {
-            android.support.v7.a.c.a_2 alert = new android.support.v7.a.c.a_2(this);
-            alert.b("اتصال به اینترنت برقرار نیست ");
-            alert.a("خروج از برنامه ", new
+            android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(this);
+            alert.setMessage("اتصال به اینترنت برقرار نیست ");
+            alert.setPositiveButton("خروج از برنامه ", new
                     DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             finish();
                         }
                     });
-            alert.b("تلاش مجدد", new DialogInterface.OnClickListener() {
+            alert.setNegativeButton("تلاش مجدد", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     finish();
                     startActivity(getIntent());
                 }
             });
-            alert.a(false);
-            alert.c();
+            alert.setCancelable(false);
+            alert.show();
         }
     }
 
@@ -186,18 +186,18 @@ public class MainArchiveiran extends android.support.v7.a.d implements Connectiv
      */
     private void requestData() {
 
-        l stringRequest = new l(url, new n.b<String>() {
+        StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
-            public void a(String jsons) {
+            public void onResponse(String jsons) {
                 // loadArchive uses archiveList, which onCreate assigns only after requestData is
                 // called. This callback must not run before onCreate has finished.
                 loadArchive(jsons);
                 ProgressBar pg = (ProgressBar) findViewById(R.id.loading_spinner);
                 pg.setVisibility(View.GONE);
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 ProgressBar pg = (ProgressBar) findViewById(R.id.loading_spinner);
                 pg.setVisibility(View.GONE);
 
@@ -224,7 +224,7 @@ public class MainArchiveiran extends android.support.v7.a.d implements Connectiv
             }
 
         });
-        m.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
 
@@ -249,8 +249,8 @@ public class MainArchiveiran extends android.support.v7.a.d implements Connectiv
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(Gravity.RIGHT)) {
-            drawerLayout.f(Gravity.RIGHT);
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         } else {
             Intent Main = new Intent(this, HomePage.class);
             startActivity(Main);
@@ -270,11 +270,11 @@ public class MainArchiveiran extends android.support.v7.a.d implements Connectiv
         // requestData runs before the toolbar, drawer and archiveList are set up; see the note in
         // its success callback.
         requestData();
-        toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
-        a(toolbar);
-        g().a(true);
-        g().a(R.mipmap.back_arow);
-        d();
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arow);
+        supportInvalidateOptionsMenu();
         drawerLayout = (DrawerLayout) findViewById(R.id.dl);
         drawerList = (ListView) findViewById(R.id.right_drawer);
         // The index of each entry here is the position navigateTo switches on, from 0 to 8.
@@ -355,7 +355,7 @@ public class MainArchiveiran extends android.support.v7.a.d implements Connectiv
         // Handle action bar item clicks here.
         int id = item.getItemId();
         if (id == R.id.action_settings) {
-            drawerLayout.e(Gravity.RIGHT);
+            drawerLayout.openDrawer(Gravity.RIGHT);
             return true;
         } else if (id == android.R.id.home) {
             Intent home = new Intent(this, HomePage.class);

@@ -35,11 +35,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.StringRequest;
-import com.b.a.a.Volley;
-import com.b.a.Response;
-import com.b.a.VolleyError;
-import com.d.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.squareup.picasso.Picasso;
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.safaryabi.z.safaryabi.ConnectivityReceiver;
@@ -100,7 +100,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
     public static String hotelId1;
     public static String hotelId2;
     public static String hotelId3;
-    final Context context = o();
+    final Context context = getActivity();
     public JSONArray itemsArray = null;
     public static String duration1;
     public static String hotel1;
@@ -205,18 +205,18 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
         }
 
 
-        TextView sharinat = (TextView) C().findViewById(R.id.textshar1);
-        TextView takhti12 = (TextView) C().findViewById(R.id.texttakht12);
-        TextView tarikhshow = (TextView) C().findViewById(R.id.texttarikh);
-        TextView titr = (TextView) C().findViewById(R.id.textshartitr);
-        TextView madarek = (TextView) C().findViewById(R.id.textmadarek);
-        TextView khadamat = (TextView) C().findViewById(R.id.textkhadamat);
-        TextView tozihat = (TextView) C().findViewById(R.id.texttozihat);
-        TextView ajansj = (TextView) C().findViewById(R.id.textajansj);
-        TextView ttel = (TextView) C().findViewById(R.id.textttel);
-        TextView semail = (TextView) C().findViewById(R.id.textemail);
-        TextView sherkat = (TextView) C().findViewById(R.id.textsherkat);
-        TextView sadres = (TextView) C().findViewById(R.id.textadres);
+        TextView sharinat = (TextView) getView().findViewById(R.id.textshar1);
+        TextView takhti12 = (TextView) getView().findViewById(R.id.texttakht12);
+        TextView tarikhshow = (TextView) getView().findViewById(R.id.texttarikh);
+        TextView titr = (TextView) getView().findViewById(R.id.textshartitr);
+        TextView madarek = (TextView) getView().findViewById(R.id.textmadarek);
+        TextView khadamat = (TextView) getView().findViewById(R.id.textkhadamat);
+        TextView tozihat = (TextView) getView().findViewById(R.id.texttozihat);
+        TextView ajansj = (TextView) getView().findViewById(R.id.textajansj);
+        TextView ttel = (TextView) getView().findViewById(R.id.textttel);
+        TextView semail = (TextView) getView().findViewById(R.id.textemail);
+        TextView sherkat = (TextView) getView().findViewById(R.id.textsherkat);
+        TextView sadres = (TextView) getView().findViewById(R.id.textadres);
         sadres.setText(address);
         sharinat.setText(startDate);
         tarikhshow.setText(date);
@@ -235,22 +235,22 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tm));
-                a(intent);
+                startActivity(intent);
             }
         });
         // The site value "0" means the tour has no website.
         if (website.equals("0")) {
-            LinearLayout saatLaye = (LinearLayout) C().findViewById(R.id.saatlauye);
+            LinearLayout saatLaye = (LinearLayout) getView().findViewById(R.id.saatlauye);
             saatLaye.setVisibility(View.GONE);
         } else {
-            TextView sweb = (TextView) C().findViewById(R.id.textweb);
+            TextView sweb = (TextView) getView().findViewById(R.id.textweb);
             sweb.setText(website);
         }
         // For the country value "iran", both the time row and the currency row are hidden.
         if (countryName.equals("iran")) {
-            LinearLayout saatLaye = (LinearLayout) C().findViewById(R.id.saatlaye);
+            LinearLayout saatLaye = (LinearLayout) getView().findViewById(R.id.saatlaye);
             saatLaye.setVisibility(View.GONE);
-            LinearLayout arzLaye = (LinearLayout) C().findViewById(R.id.arzlaye);
+            LinearLayout arzLaye = (LinearLayout) getView().findViewById(R.id.arzlaye);
             arzLaye.setVisibility(View.GONE);
         }
 
@@ -258,22 +258,22 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
         // Meal codes "0" to "5" choose the icon. Any other value leaves the layout's default
         // image.
         if (mealIcon1.equals("0")) {
-            ImageView icon = (ImageView) C().findViewById(R.id.imagebb);
+            ImageView icon = (ImageView) getView().findViewById(R.id.imagebb);
             icon.setImageResource(R.mipmap.b0);
         } else if (mealIcon1.equals("1")) {
-            ImageView icon = (ImageView) C().findViewById(R.id.imagebb);
+            ImageView icon = (ImageView) getView().findViewById(R.id.imagebb);
             icon.setImageResource(R.mipmap.imagebb);
         } else if (mealIcon1.equals("2")) {
-            ImageView icon = (ImageView) C().findViewById(R.id.imagebb);
+            ImageView icon = (ImageView) getView().findViewById(R.id.imagebb);
             icon.setImageResource(R.mipmap.b2);
         } else if (mealIcon1.equals("3")) {
-            ImageView icon = (ImageView) C().findViewById(R.id.imagebb);
+            ImageView icon = (ImageView) getView().findViewById(R.id.imagebb);
             icon.setImageResource(R.mipmap.b3);
         } else if (mealIcon1.equals("4")) {
-            ImageView icon = (ImageView) C().findViewById(R.id.imagebb);
+            ImageView icon = (ImageView) getView().findViewById(R.id.imagebb);
             icon.setImageResource(R.mipmap.b4);
         } else if (mealIcon1.equals("5")) {
-            ImageView icon = (ImageView) C().findViewById(R.id.imagebb);
+            ImageView icon = (ImageView) getView().findViewById(R.id.imagebb);
             icon.setImageResource(R.mipmap.b4);
         }
 
@@ -281,32 +281,32 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
         // toooooooooor starsssssssssssssssss
         if (stars1.equals("1")) { // set star source
 
-            ImageView star = (ImageView) C().findViewById(R.id.imagestar);
+            ImageView star = (ImageView) getView().findViewById(R.id.imagestar);
             star.setImageResource(R.mipmap.yekstar);
         }else if (stars1.equals("2")) { // set star source
-            ImageView star = (ImageView) C().findViewById(R.id.imagestar);
+            ImageView star = (ImageView) getView().findViewById(R.id.imagestar);
             star.setImageResource(R.mipmap.dostar); // set star source
 
 
         } else if (stars1.equals("3")) { // set star source
-            ImageView star = (ImageView) C().findViewById(R.id.imagestar);
+            ImageView star = (ImageView) getView().findViewById(R.id.imagestar);
             star.setImageResource(R.mipmap.sestar);
 
 
         } else if (stars1.equals("4")) { // set star source
-            ImageView star = (ImageView) C().findViewById(
+            ImageView star = (ImageView) getView().findViewById(
                     R.id.imagestar);
             star.setImageResource(R.mipmap.charstar);
 
 
         } else if (stars1.equals("5")) { // set star source
-            ImageView star = (ImageView) C().findViewById(
+            ImageView star = (ImageView) getView().findViewById(
                     R.id.imagestar);
             star.setImageResource(R.mipmap.star5);
 
 
         } else if (stars1.equals("6")) { // set star source
-            ImageView star = (ImageView) C().findViewById(
+            ImageView star = (ImageView) getView().findViewById(
                     R.id.imagestar);
             star.setImageResource(R.mipmap.star6);
         }
@@ -314,13 +314,13 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
 
         // Each room price row is hidden when its value is "0" and filled in otherwise.
         if (roomInfo3.equals("0")) {
-            LinearLayout te3 = (LinearLayout) C().findViewById(
+            LinearLayout te3 = (LinearLayout) getView().findViewById(
                     R.id.textfi3);
             te3.setVisibility(View.GONE);
 
 
         } else {
-            TextView takht3 = (TextView) C().findViewById(
+            TextView takht3 = (TextView) getView().findViewById(
                     R.id.takht3);
             takht3.setText(roomInfo3);
 
@@ -328,37 +328,37 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
 
 
         if (roomInfo1.equals("0")) {
-            LinearLayout te1 = (LinearLayout) C().findViewById(
+            LinearLayout te1 = (LinearLayout) getView().findViewById(
                     R.id.textfi1);
             te1.setVisibility(View.GONE);
 
 
         } else {
-            TextView takht1 = (TextView) C().findViewById(
+            TextView takht1 = (TextView) getView().findViewById(
                     R.id.texttakht22);
             takht1.setText(roomInfo1);
 
         }
         if (roomInfo4.equals("0")) {
-            LinearLayout te2 = (LinearLayout) C().findViewById(
+            LinearLayout te2 = (LinearLayout) getView().findViewById(
                     R.id.kol);
             te2.setVisibility(View.GONE);
 
 
         } else {
-            TextView takht2 = (TextView) C().findViewById(
+            TextView takht2 = (TextView) getView().findViewById(
                     R.id.texttakht32);
             takht2.setText(roomInfo4);
 
         }
         if (roomInfo5.equals("0")) {
-            LinearLayout te2 = (LinearLayout) C().findViewById(
+            LinearLayout te2 = (LinearLayout) getView().findViewById(
                     R.id.textfik0);
             te2.setVisibility(View.GONE);
 
 
         } else {
-            TextView takht2 = (TextView) C().findViewById(
+            TextView takht2 = (TextView) getView().findViewById(
                     R.id.texttakht42);
             takht2.setText(roomInfo5);
 
@@ -369,18 +369,18 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
          // The second city block is revealed only when city2 is not "0". Its star and meal icons
          // are set only inside this branch.
          if (!city2.equals("0")) {
-             LinearLayout lin4 = (LinearLayout) C().findViewById(R.id.linearLayoutsingle34);
+             LinearLayout lin4 = (LinearLayout) getView().findViewById(R.id.linearLayoutsingle34);
              lin4.setVisibility(View.VISIBLE);
-             RelativeLayout relativelin1 = (RelativeLayout) C().findViewById(R.id.linearLayoutsingle31);
+             RelativeLayout relativelin1 = (RelativeLayout) getView().findViewById(R.id.linearLayoutsingle31);
              relativelin1.setVisibility(View.VISIBLE);
-             LinearLayout lin3 = (LinearLayout) C().findViewById(R.id.linearLayoutsingle3);
+             LinearLayout lin3 = (LinearLayout) getView().findViewById(R.id.linearLayoutsingle3);
              lin3.setVisibility(View.VISIBLE);
 
 
-             TextView singleBb2 = (TextView) C().findViewById(R.id.textsinglebb2);
-             TextView modat2 = (TextView) C().findViewById(R.id.textmodat3);
-             TextView hotel2 = (TextView) C().findViewById(R.id.textsinglehotel2);
-             TextView sharinat2 = (TextView) C().findViewById(R.id.textshar3);
+             TextView singleBb2 = (TextView) getView().findViewById(R.id.textsinglebb2);
+             TextView modat2 = (TextView) getView().findViewById(R.id.textmodat3);
+             TextView hotel2 = (TextView) getView().findViewById(R.id.textsinglehotel2);
+             TextView sharinat2 = (TextView) getView().findViewById(R.id.textshar3);
              sharinat2.setText(city2);
              singleBb2.setText(meal2);
              modat2.setText(duration2);
@@ -391,62 +391,62 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
 
               if (stars2.equals("1")) { // set star source
 
-            ImageView star2 = (ImageView) C().findViewById(R.id.imagestar2);
+            ImageView star2 = (ImageView) getView().findViewById(R.id.imagestar2);
             star2.setImageResource(R.mipmap.yekstar);
         } else if (stars2.equals("2")) { // set star source
-            ImageView star2 = (ImageView) C().findViewById(R.id.imagestar2);
+            ImageView star2 = (ImageView) getView().findViewById(R.id.imagestar2);
             star2.setImageResource(R.mipmap.dostar); // set star source
 
 
         } else if (stars2.equals("3")) { // set star source
-            ImageView star2 = (ImageView) C().findViewById(R.id.imagestar2);
+            ImageView star2 = (ImageView) getView().findViewById(R.id.imagestar2);
             star2.setImageResource(R.mipmap.sestar);
 
 
         } else if (stars2.equals("4")) { // set star source
-            ImageView star2 = (ImageView) C().findViewById(
+            ImageView star2 = (ImageView) getView().findViewById(
                     R.id.imagestar2);
             star2.setImageResource(R.mipmap.charstar);
 
 
         } else if (stars2.equals("5")) { // set star source
-            ImageView star2 = (ImageView) C().findViewById(
+            ImageView star2 = (ImageView) getView().findViewById(
                     R.id.imagestar2);
             star2.setImageResource(R.mipmap.star5);
 
 
         } else if (stars2.equals("6")) { // set star source
-            ImageView star2 = (ImageView) C().findViewById(
+            ImageView star2 = (ImageView) getView().findViewById(
                     R.id.imagestar2);
             star2.setImageResource(R.mipmap.star6);
         }
 
               if (mealIcon2.equals("0")) {
-                  ImageView icon2 = (ImageView) C().findViewById(R.id.imagebb2);
+                  ImageView icon2 = (ImageView) getView().findViewById(R.id.imagebb2);
                   icon2.setImageResource(R.mipmap.b0);
 
               } else if (mealIcon2.equals("1")) {
-                  ImageView icon2 = (ImageView) C().findViewById(R.id.imagebb2);
+                  ImageView icon2 = (ImageView) getView().findViewById(R.id.imagebb2);
                   icon2.setImageResource(R.mipmap.imagebb);
 
 
               } else if (mealIcon2.equals("2")) {
-                  ImageView icon2 = (ImageView) C().findViewById(R.id.imagebb2);
+                  ImageView icon2 = (ImageView) getView().findViewById(R.id.imagebb2);
                   icon2.setImageResource(R.mipmap.b2);
 
 
               } else if (mealIcon2.equals("3")) {
-                  ImageView icon2 = (ImageView) C().findViewById(R.id.imagebb2);
+                  ImageView icon2 = (ImageView) getView().findViewById(R.id.imagebb2);
                   icon2.setImageResource(R.mipmap.b3);
 
 
               } else if (mealIcon2.equals("4")) {
-                  ImageView icon2 = (ImageView) C().findViewById(R.id.imagebb2);
+                  ImageView icon2 = (ImageView) getView().findViewById(R.id.imagebb2);
                   icon2.setImageResource(R.mipmap.b4);
 
 
               } else if (mealIcon2.equals("5")) {
-                  ImageView icon2 = (ImageView) C().findViewById(R.id.imagebb2);
+                  ImageView icon2 = (ImageView) getView().findViewById(R.id.imagebb2);
                   icon2.setImageResource(R.mipmap.b4);
 
 
@@ -462,79 +462,79 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
                 break;
 
             default:
-                LinearLayout lin6 = (LinearLayout) C().findViewById(R.id.linearLayoutsingle44);
+                LinearLayout lin6 = (LinearLayout) getView().findViewById(R.id.linearLayoutsingle44);
                 lin6.setVisibility(View.VISIBLE);
 
-                RelativeLayout relativelin2 = (RelativeLayout) C().findViewById(R.id.linearLayoutsingle4);
+                RelativeLayout relativelin2 = (RelativeLayout) getView().findViewById(R.id.linearLayoutsingle4);
                 relativelin2.setVisibility(View.VISIBLE);
-                LinearLayout lin5 = (LinearLayout) C().findViewById(R.id.linearLayoutsingle41);
+                LinearLayout lin5 = (LinearLayout) getView().findViewById(R.id.linearLayoutsingle41);
                 lin5.setVisibility(View.VISIBLE);
-                TextView singleBb4 = (TextView) C().findViewById(R.id.textsinglebb4);
-                TextView modat4 = (TextView) C().findViewById(R.id.textmodat4);
-                TextView hotel4 = (TextView) C().findViewById(R.id.textsinglehotel4);
-                TextView sharinat4 = (TextView) C().findViewById(R.id.textshar4);
+                TextView singleBb4 = (TextView) getView().findViewById(R.id.textsinglebb4);
+                TextView modat4 = (TextView) getView().findViewById(R.id.textmodat4);
+                TextView hotel4 = (TextView) getView().findViewById(R.id.textsinglehotel4);
+                TextView sharinat4 = (TextView) getView().findViewById(R.id.textshar4);
                 sharinat4.setText(city3);
                 singleBb4.setText(meal3);
                 modat4.setText(duration3);
                 hotel4.setText(hotel3);
                 if (stars3.equals("1")) { // set star source
 
-                    ImageView star4 = (ImageView) C().findViewById(R.id.imagestar4);
+                    ImageView star4 = (ImageView) getView().findViewById(R.id.imagestar4);
                     star4.setImageResource(R.mipmap.yekstar);
                 } else if (stars3.equals("2")) { // set star source
-                    ImageView star4 = (ImageView) C().findViewById(R.id.imagestar4);
+                    ImageView star4 = (ImageView) getView().findViewById(R.id.imagestar4);
                     star4.setImageResource(R.mipmap.dostar); // set star source
 
 
                 } else if (stars3.equals("3")) { // set star source
-                    ImageView star4 = (ImageView) C().findViewById(R.id.imagestar4);
+                    ImageView star4 = (ImageView) getView().findViewById(R.id.imagestar4);
                     star4.setImageResource(R.mipmap.sestar);
 
 
                 } else if (stars3.equals("4")) { // set star source
-                    ImageView star4 = (ImageView) C().findViewById(
+                    ImageView star4 = (ImageView) getView().findViewById(
                             R.id.imagestar4);
                     star4.setImageResource(R.mipmap.charstar);
 
 
                 } else if (stars3.equals("5")) { // set star source
-                    ImageView star4 = (ImageView) C().findViewById(
+                    ImageView star4 = (ImageView) getView().findViewById(
                             R.id.imagestar4);
                     star4.setImageResource(R.mipmap.star5);
 
 
                 } else if (stars3.equals("6")) { // set star source
-                    ImageView star4 = (ImageView) C().findViewById(
+                    ImageView star4 = (ImageView) getView().findViewById(
                             R.id.imagestar4);
                     star4.setImageResource(R.mipmap.star6);
                 }
 
                 if (mealIcon3.equals("0")) {
-                    ImageView icon2 = (ImageView) C().findViewById(R.id.imagebb4);
+                    ImageView icon2 = (ImageView) getView().findViewById(R.id.imagebb4);
                     icon2.setImageResource(R.mipmap.b0);
 
                 } else if (mealIcon3.equals("1")) {
-                    ImageView icon2 = (ImageView) C().findViewById(R.id.imagebb4);
+                    ImageView icon2 = (ImageView) getView().findViewById(R.id.imagebb4);
                     icon2.setImageResource(R.mipmap.imagebb);
 
 
                 } else if (mealIcon3.equals("2")) {
-                    ImageView icon2 = (ImageView) C().findViewById(R.id.imagebb4);
+                    ImageView icon2 = (ImageView) getView().findViewById(R.id.imagebb4);
                     icon2.setImageResource(R.mipmap.b2);
 
 
                 } else if (mealIcon3.equals("3")) {
-                    ImageView icon2 = (ImageView) C().findViewById(R.id.imagebb4);
+                    ImageView icon2 = (ImageView) getView().findViewById(R.id.imagebb4);
                     icon2.setImageResource(R.mipmap.b3);
 
 
                 } else if (mealIcon3.equals("4")) {
-                    ImageView icon2 = (ImageView) C().findViewById(R.id.imagebb4);
+                    ImageView icon2 = (ImageView) getView().findViewById(R.id.imagebb4);
                     icon2.setImageResource(R.mipmap.b4);
 
 
                 } else if (mealIcon3.equals("5")) {
-                    ImageView icon2 = (ImageView) C().findViewById(R.id.imagebb4);
+                    ImageView icon2 = (ImageView) getView().findViewById(R.id.imagebb4);
                     icon2.setImageResource(R.mipmap.b4);
 
 
@@ -542,17 +542,17 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
         }
         // The first city block is revealed and filled only when city1 is not "0".
         if (!city1.equals("0"))  {
-            LinearLayout lin2 = (LinearLayout) C().findViewById(R.id.linearLayoutsingle24);
+            LinearLayout lin2 = (LinearLayout) getView().findViewById(R.id.linearLayoutsingle24);
             lin2.setVisibility(View.VISIBLE);
-            RelativeLayout relativelin = (RelativeLayout) C().findViewById(R.id.linearLayoutsingle2);
+            RelativeLayout relativelin = (RelativeLayout) getView().findViewById(R.id.linearLayoutsingle2);
             relativelin.setVisibility(View.VISIBLE);
-            LinearLayout lin1 = (LinearLayout) C().findViewById(R.id.linearLayoutsingle22);
+            LinearLayout lin1 = (LinearLayout) getView().findViewById(R.id.linearLayoutsingle22);
             lin1.setVisibility(View.VISIBLE);
 
-            TextView singleBb = (TextView) C().findViewById(R.id.textsinglebb);
-            TextView modat = (TextView) C().findViewById(R.id.textmodat);
-            TextView hotel1 = (TextView) C().findViewById(R.id.textsinglehotel);
-            TextView sharinat1 = (TextView) C().findViewById(R.id.textshar2);
+            TextView singleBb = (TextView) getView().findViewById(R.id.textsinglebb);
+            TextView modat = (TextView) getView().findViewById(R.id.textmodat);
+            TextView hotel1 = (TextView) getView().findViewById(R.id.textsinglehotel);
+            TextView sharinat1 = (TextView) getView().findViewById(R.id.textshar2);
             sharinat1.setText(city1);
             singleBb.setText(meal1);
             modat.setText(duration1);
@@ -565,21 +565,21 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
         // An expire value of "1" shows the notice layout and fades the main block to 40% opacity.
         // Any other value leaves both unchanged.
         if(expire.equals("1")){
-            LinearLayout tst = (LinearLayout) C().findViewById(R.id.monghazilaye);
+            LinearLayout tst = (LinearLayout) getView().findViewById(R.id.monghazilaye);
             tst.setVisibility(View.VISIBLE);
-            RelativeLayout relt = (RelativeLayout) C().findViewById(R.id.setalgha);
+            RelativeLayout relt = (RelativeLayout) getView().findViewById(R.id.setalgha);
             relt.setAlpha(0.4f);
         }
 
         // A hotel id of "0" means there is no detail page. Otherwise the star image, the open icon
         // and the hotel name each get a handler for the same hotel.
         if (!hotelId1.equals("0")) {
-            ImageView id1 = (ImageView) C().findViewById(
+            ImageView id1 = (ImageView) getView().findViewById(
                     R.id.imagestar);
             id1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FragmentManager manager = q();
+                    FragmentManager manager = getFragmentManager();
                     Fragment f2 = new HotelDetailFragment();
 
                     Bundle b1 = new Bundle();
@@ -587,12 +587,12 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
                     // key this fragment reads its own id from.
                     b1.putString("idpage", hotelId1);
 
-                    f2.g(b1);
+                    f2.setArguments(b1);
                     // The transaction targets content_frame and is named "singletur2". Every hotel
                     // handler below builds the same chain.
-                    manager.a()
-                            .a(R.id.content_frame, f2)
-                            .a("singletur2").a();
+                    manager.beginTransaction()
+                            .add(R.id.content_frame, f2)
+                            .addToBackStack("singletur2").commit();
                 }
 
             });
@@ -602,32 +602,32 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
             openButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FragmentManager manager = q();
+                    FragmentManager manager = getFragmentManager();
                     Fragment f2 = new HotelDetailFragment();
                     Bundle b1 = new Bundle();
                     b1.putString("idpage", hotelId1);
-                    f2.g(b1);
-                    manager.a()
-                            .a(R.id.content_frame, f2)
-                            .a("singletur2").a();
+                    f2.setArguments(b1);
+                    manager.beginTransaction()
+                            .add(R.id.content_frame, f2)
+                            .addToBackStack("singletur2").commit();
                 }
 
             });
-            TextView id2 = (TextView) C().findViewById(
+            TextView id2 = (TextView) getView().findViewById(
                     R.id.textsinglehotel);
             id2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FragmentManager manager = q();
+                    FragmentManager manager = getFragmentManager();
                     Fragment f2 = new HotelDetailFragment();
 
 
                     Bundle b1 = new Bundle();
                     b1.putString("idpage", hotelId1);
-                    f2.g(b1);
-                    manager.a()
-                            .a(R.id.content_frame, f2)
-                            .a("singletur2").a();
+                    f2.setArguments(b1);
+                    manager.beginTransaction()
+                            .add(R.id.content_frame, f2)
+                            .addToBackStack("singletur2").commit();
                 }
 
             });
@@ -635,108 +635,108 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
         }
         // Same wiring for the second hotel, using the star2 image, opn2 and the second hotel name.
         if (!hotelId2.equals("0")) {
-            ImageView id1 = (ImageView) C().findViewById(
+            ImageView id1 = (ImageView) getView().findViewById(
                     R.id.imagestar2);
             id1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FragmentManager manager = q();
+                    FragmentManager manager = getFragmentManager();
                     Fragment f2 = new HotelDetailFragment();
                     Bundle b1 = new Bundle();
                     b1.putString("idpage", hotelId2);
-                    f2.g(b1);
-                    manager.a()
-                            .a(R.id.content_frame, f2)
-                            .a("singletur2").a();
+                    f2.setArguments(b1);
+                    manager.beginTransaction()
+                            .add(R.id.content_frame, f2)
+                            .addToBackStack("singletur2").commit();
                 }
 
             });
-            ImageView id4 = (ImageView) C().findViewById(R.id.opn2);
+            ImageView id4 = (ImageView) getView().findViewById(R.id.opn2);
             id4.setVisibility(View.VISIBLE);
             id4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FragmentManager manager = q();
+                    FragmentManager manager = getFragmentManager();
                     Fragment f2 = new HotelDetailFragment();
                     Bundle b1 = new Bundle();
                     b1.putString("idpage", hotelId2);
-                    f2.g(b1);
-                    manager.a()
-                            .a(R.id.content_frame, f2)
-                            .a("singletur2").a();
+                    f2.setArguments(b1);
+                    manager.beginTransaction()
+                            .add(R.id.content_frame, f2)
+                            .addToBackStack("singletur2").commit();
                 }
 
             });
-            TextView id2 = (TextView) C().findViewById(
+            TextView id2 = (TextView) getView().findViewById(
                     R.id.textsinglehotel2);
             id2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FragmentManager manager = q();
+                    FragmentManager manager = getFragmentManager();
                     Fragment f2 = new HotelDetailFragment();
                     Bundle b1 = new Bundle();
                     b1.putString("idpage", hotelId2);
-                    f2.g(b1);
-                    manager.a()
-                            .a(R.id.content_frame, f2)
-                            .a("singletur2").a();
+                    f2.setArguments(b1);
+                    manager.beginTransaction()
+                            .add(R.id.content_frame, f2)
+                            .addToBackStack("singletur2").commit();
                 }
             });
         }
         // Same wiring for the third hotel, using the star4 image, opn3 and the fourth hotel name
         // views.
         if (!hotelId3.equals("0")) {
-            ImageView id1 = (ImageView) C().findViewById(
+            ImageView id1 = (ImageView) getView().findViewById(
                     R.id.imagestar4);
             id1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FragmentManager manager = q();
+                    FragmentManager manager = getFragmentManager();
                     Fragment f2 = new HotelDetailFragment();
 
 
                     Bundle b1 = new Bundle();
                     b1.putString("idpage", hotelId3);
-                    f2.g(b1);
-                    manager.a()
-                            .a(R.id.content_frame, f2)
-                            .a("singletur2").a();
+                    f2.setArguments(b1);
+                    manager.beginTransaction()
+                            .add(R.id.content_frame, f2)
+                            .addToBackStack("singletur2").commit();
                 }
 
             });
 
-            ImageView id4 = (ImageView) C().findViewById(R.id.opn3);
+            ImageView id4 = (ImageView) getView().findViewById(R.id.opn3);
             id4.setVisibility(View.VISIBLE);
             id4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FragmentManager manager = q();
+                    FragmentManager manager = getFragmentManager();
                     Fragment f2 = new HotelDetailFragment();
 
                     Bundle b1 = new Bundle();
                     b1.putString("idpage", hotelId3);
-                    f2.g(b1);
-                    manager.a()
-                            .a(R.id.content_frame, f2)
-                            .a("singletur2").a();
+                    f2.setArguments(b1);
+                    manager.beginTransaction()
+                            .add(R.id.content_frame, f2)
+                            .addToBackStack("singletur2").commit();
                 }
 
             });
-            TextView id2 = (TextView) C().findViewById(
+            TextView id2 = (TextView) getView().findViewById(
                     R.id.textsinglehotel4);
             id2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FragmentManager manager = q();
+                    FragmentManager manager = getFragmentManager();
                     Fragment f2 = new HotelDetailFragment();
 
 
                     Bundle b1 = new Bundle();
                     b1.putString("idpage", hotelId3);
-                    f2.g(b1);
-                    manager.a()
-                            .a(R.id.content_frame, f2)
-                            .a("singletur2").a();
+                    f2.setArguments(b1);
+                    manager.beginTransaction()
+                            .add(R.id.content_frame, f2)
+                            .addToBackStack("singletur2").commit();
 
 
                 }
@@ -745,10 +745,10 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
         }
         // The spinner is hidden and the content shown only after every field is bound. If the
         // parse or binding fails first, the spinner stays on screen.
-        ProgressBar progressBar = (ProgressBar) C().findViewById(
+        ProgressBar progressBar = (ProgressBar) getView().findViewById(
                 R.id.loading_spinner);
         progressBar.setVisibility(View.GONE);
-        RelativeLayout rlayout = (RelativeLayout) C().findViewById(
+        RelativeLayout rlayout = (RelativeLayout) getView().findViewById(
                 R.id.re136);
         rlayout.setVisibility(View.VISIBLE);
 
@@ -761,26 +761,26 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
     private void showConnectionDialog(boolean isConnected) {
 
         if (!isConnected) {
-            android.support.v7.a.AlertDialog.Builder alertDialogBuilder = new android.support.v7.a.AlertDialog.Builder(o());
-            alertDialogBuilder.b("اتصال به اینترنت برقرار نیست ");
-            alertDialogBuilder.a("خروج از برنامه " , new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+            alertDialogBuilder.setMessage("اتصال به اینترنت برقرار نیست ");
+            alertDialogBuilder.setPositiveButton("خروج از برنامه " , new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    o().finish();
+                    getActivity().finish();
                 }
             });
             // The retry button calls finish before starting HomePage, so the user returns to a
             // fresh home page rather than this screen.
-            alertDialogBuilder.b("تلاش مجدد", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setNegativeButton("تلاش مجدد", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent mIntent = new Intent(o(), HomePage.class);
-                    o().finish();
-                    a(mIntent);
+                    Intent mIntent = new Intent(getActivity(), HomePage.class);
+                    getActivity().finish();
+                    startActivity(mIntent);
                 }
             });
-            alertDialogBuilder.a(false);
-            alertDialogBuilder.c();
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.show();
         }
     }
 
@@ -791,7 +791,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
     private void fetchTourData() {
         StringRequest strRequest = new StringRequest(apiUrl, new Response.Listener<String>(){
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     // A body that is not JSON, or has no "joz" array, is only logged. The spinner
@@ -811,16 +811,16 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
                     // On a network error, the spinner and content are hidden and a tappable layout
                     // is shown in their place.
                     @Override
-                    public void a(VolleyError volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
 
-                        ProgressBar progressBar = (ProgressBar) C().findViewById(
+                        ProgressBar progressBar = (ProgressBar) getView().findViewById(
                                 R.id.loading_spinner);
                         progressBar.setVisibility(View.GONE);
-                        RelativeLayout rlayout = (RelativeLayout) C().findViewById(
+                        RelativeLayout rlayout = (RelativeLayout) getView().findViewById(
                                 R.id.re136);
                         rlayout.setVisibility(View.INVISIBLE);
 
-                        RelativeLayout alaghemand = (RelativeLayout) C().findViewById(
+                        RelativeLayout alaghemand = (RelativeLayout) getView().findViewById(
                                 R.id.monghazilaye2);
                         alaghemand.setVisibility(View.VISIBLE);
                         // Tapping it runs one transaction that applies two operations to the
@@ -829,16 +829,16 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
                             @Override
                             public void onClick(View view) {
                                 Fragment oldFragment
-                                        = q().a("singlefragment");
-                                FragmentTransaction transaction = q().a();
-                                transaction.b(oldFragment);
-                                transaction.c(oldFragment);
-                                transaction.a();
+                                        = getFragmentManager().findFragmentByTag("singlefragment");
+                                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                                transaction.detach(oldFragment);
+                                transaction.attach(oldFragment);
+                                transaction.commit();
                             }
                         });
 
                     }
-                }) ;   Volley.a(o()).a(strRequest);
+                }) ;   Volley.newRequestQueue(getActivity()).add(strRequest);
 
     }
 
@@ -849,17 +849,17 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
         share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         share.putExtra(Intent.EXTRA_SUBJECT, "مشخصات این تور را ببینید ");
         share.putExtra(Intent.EXTRA_TEXT,  shareUrl  );
-        a(Intent.createChooser(share, "اشتراک گذاری لینک"));
+        startActivity(Intent.createChooser(share, "اشتراک گذاری لینک"));
 
     }
 
 
 
     @Override
-    public void E() {
-        super.E();
+    public void onPause() {
+        super.onPause();
         if (request != null) {
-            request.f();
+            request.cancel();
         }
     }
     /**
@@ -868,7 +868,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
     public void showWeatherDialog() {
         // The dialog has no title and a transparent window background, so only the custom layout's
         // own shape is drawn.
-        final Dialog dialog = new Dialog(o());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.customalert);
@@ -882,7 +882,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
         // The icon name from the feed picks the file. For an icon value of 12, the image is loaded
         // from ".../weather/12.png".
         String url = "http://www.tours.example/site/wp-content/themes/theme/weather/" + weatherIcon + ".png";
-        t.a(n()).a(url).a().d().a(image);
+        Picasso.with(getContext()).load(url).fit().centerCrop().into(image);
 
         final TextView dayTemp = (TextView) dialog.findViewById(R.id.textfilterselect655);
         dayTemp.setText(highTemp);
@@ -901,7 +901,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
      * OnCreateView fragment
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState) {
         // Builds the page. It works out the page id and URLs, runs the first-visit hints, starts
         // the fetch, and wires all click handlers.
@@ -910,7 +910,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
         // On a fresh start the id comes from the arguments, defaulting to the literal "idpage". On
         // a restore it comes from the "loladadres" key that state saving writes.
         if (savedInstanceState == null) {
-            pageId = k().getString("idpage", "idpage");
+            pageId = getArguments().getString("idpage", "idpage");
             apiUrl += pageId;
             shareUrl = siteUrl + pageId;
             // savedPageId is set only on a fresh start, and state saving writes this value back.
@@ -923,41 +923,41 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
 
 
 
-        dbHelper = new UserDbHelper(o());
-        Cursor cursor = dbHelper.getHintCursor();
+        dbHelper = new UserDbHelper(getActivity());
+        Cursor cursor = dbHelper.getTurs();
         // An empty hint cursor means the hint state has not yet been saved. The hint chain then
         // runs: meal icon, open button, agency, favorites. The state is saved only when the last
         // hint closes, so leaving the chain early shows it again next time.
         if (cursor.getCount() == 0) {
             SpannableString message = new SpannableString("امکاناتی که هتل برای این تور در نظر گرفته است را معرفی می کند . برای آشنایی با اصطلاحات صفحه راهنما را ببینید");
-            TapTargetView.a(o(),
-                    TapTarget.a(rootView.findViewById(R.id.textsinglebb), "امکانات هتل", message)
-                            .a(R.color.narengi)
-                            .c(false).a(false)
-                            .e(20)
-                            .f(15)
-                            .c(R.color.sefid)
-                            .d(R.color.sefid)
-                            .a(Typeface.createFromAsset(o().getAssets(), "IRANSansMobile.ttf"))
-                            .b(false)
-                            .d(false),
+            TapTargetView.showFor(getActivity(),
+                    TapTarget.forView(rootView.findViewById(R.id.textsinglebb), "امکانات هتل", message)
+                            .outerCircleColor(R.color.narengi)
+                            .drawShadow(false).cancelable(false)
+                            .titleTextSize(20)
+                            .descriptionTextSize(15)
+                            .titleTextColor(R.color.sefid)
+                            .descriptionTextColor(R.color.sefid)
+                            .textTypeface(Typeface.createFromAsset(getActivity().getAssets(), "IRANSansMobile.ttf"))
+                            .tintTarget(false)
+                            .transparentTarget(false),
                     new TapTargetView.Listener() {
                         @Override
-                        public void a(TapTargetView toot) {
-                            super.a(toot);
+                        public void onTargetClick(TapTargetView toot) {
+                            super.onTargetClick(toot);
                             showOpenHint();
                         }
                     });
         }
         cursor.close();
-        d(true);
-        e(true);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
 
         // The fetch starts before the favorite, contact and other views below are wired. Its
         // response is handled later, after this method has returned.
         fetchTourData();
-        fab = (FloatingActionButton) o().findViewById(R.id.fab);
-        fab.b();
+        fab = (FloatingActionButton) getActivity().findViewById(R.id.fab);
+        fab.hide();
 
 
 
@@ -973,25 +973,25 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
                 // The favorite toggle keys on the "idpage" argument, not on pageId. A row present
                 // in user_fav means the page is a favorite. Both icons and a toast follow the new
                 // state.
-                String idpage = k().getString("idpage", "idpage");
-                dbHelper = new UserDbHelper(n());
+                String idpage = getArguments().getString("idpage", "idpage");
+                dbHelper = new UserDbHelper(getContext());
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 String query = "SELECT Idfav FROM user_fav WHERE " + "Idfav" + "=?";
                 Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(idpage)});//this is the cursor object and will contain the results
                 if (cursor.getCount() == 0) {
-                    dbHelper.addFavorite(idpage);
+                    dbHelper.insertFav(idpage);
                     favImage.setImageResource(R.mipmap.okfav);
                     // This needs the options menu to have been created already, because menu is
                     // assigned only there.
                     menu.findItem(R.id.favstar).setIcon(R.mipmap.okfavicon);
-                    Toast.makeText(o(), "این تور به علاقمندی های شما اضافه شد", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "این تور به علاقمندی های شما اضافه شد", Toast.LENGTH_SHORT).show();
 
 
                 } else {
-                    dbHelper.removeFavorite(idpage);
+                    dbHelper.deleteFav(idpage);
                     favImage.setImageResource(R.mipmap.fav);
                     menu.findItem(R.id.favstar).setIcon(R.mipmap.favicon);
-                    Toast.makeText(o(), "این تور از علاقمندی های شما حذف شد", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "این تور از علاقمندی های شما حذف شد", Toast.LENGTH_SHORT).show();
                 }
                 db.close();
             }
@@ -1004,23 +1004,23 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
         alaghe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String idpage = k().getString("idpage", "idpage");
-                dbHelper = new UserDbHelper(n());
+                String idpage = getArguments().getString("idpage", "idpage");
+                dbHelper = new UserDbHelper(getContext());
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 String query = "SELECT Idfav FROM user_fav WHERE " + "Idfav" + "=?";
                 Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(idpage)});//this is the cursor object and will contain the results
                 if (cursor.getCount() == 0) {
-                    dbHelper.addFavorite(idpage);
+                    dbHelper.insertFav(idpage);
                     favImage.setImageResource(R.mipmap.okfav);
                     menu.findItem(R.id.favstar).setIcon(R.mipmap.okfavicon);
-                    Toast.makeText(o(), " این تور به علاقه مندی های شما اضافه شد", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), " این تور به علاقه مندی های شما اضافه شد", Toast.LENGTH_SHORT).show();
 
 
                 } else {
-                    dbHelper.removeFavorite(idpage);
+                    dbHelper.deleteFav(idpage);
                     favImage.setImageResource(R.mipmap.fav);
                     menu.findItem(R.id.favstar).setIcon(R.mipmap.favicon);
-                    Toast.makeText(o(), "این تور از علاقه مندی های شما حذف شد", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "این تور از علاقه مندی های شما حذف شد", Toast.LENGTH_SHORT).show();
                 }
                 db.close();
             }
@@ -1111,7 +1111,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
                     tel.setVisibility(View.VISIBLE);
 
                     Event event = new Event("tell", false);
-                    Tapstream.a().a(event);
+                    Tapstream.getInstance().fireEvent(event);
                 } else {
                     tel.setVisibility(View.GONE);
                 }
@@ -1131,7 +1131,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
                     tel.setVisibility(View.GONE);
                     adr.setVisibility(View.VISIBLE);
                     Event event = new Event("adress", false);
-                    Tapstream.a().a(event);
+                    Tapstream.getInstance().fireEvent(event);
                 } else {
                     adr.setVisibility(View.GONE);
                 }
@@ -1141,7 +1141,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
 
         // email listener
 
-        ImageView emailImage = (ImageView) rootView.findViewById(com.google.android.gms.R.id.email);
+        ImageView emailImage = (ImageView) rootView.findViewById(R.id.email);
         emailImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1151,7 +1151,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
                     tel.setVisibility(View.GONE);
                     email.setVisibility(View.VISIBLE);
                     Event event = new Event("email", false);
-                    Tapstream.a().a(event);
+                    Tapstream.getInstance().fireEvent(event);
                 } else {
                     email.setVisibility(View.GONE);
                 }
@@ -1171,15 +1171,15 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
                     tel.setVisibility(View.GONE);
                     site.setVisibility(View.VISIBLE);
                     Event event = new Event("tell", false);
-                    Tapstream.a().a(event);
+                    Tapstream.getInstance().fireEvent(event);
                 } else {
                     site.setVisibility(View.GONE);
                 }
 
             }
         });
-        o().getWindowManager().getDefaultDisplay();
-        Drawable lol = android.support.v4.b.ContextCompat.a(o(),R.drawable.abohava2);
+        getActivity().getWindowManager().getDefaultDisplay();
+        Drawable lol = android.support.v4.content.ContextCompat.getDrawable(getActivity(),R.drawable.abohava2);
         Rect bounds = new Rect(0,0,lol.getIntrinsicWidth()*2,lol.getIntrinsicHeight()*2);
         SpannableString myString = new SpannableString("It allows you to go back, sometimes");
         myString.setSpan(new StyleSpan(Typeface.ITALIC),
@@ -1188,7 +1188,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
                 0);
         // These views are assigned last. The hint listeners and the fetch callback that use them
         // run only after this method returns.
-        toolbar = (Toolbar) o().findViewById(com.google.android.gms.R.id.toolbar);
+        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         agencyText=(TextView)rootView.findViewById(R.id.textajansj22);
         openButton = (ImageView) rootView.findViewById(R.id.opn1);
         favoriteButton = (ImageView) rootView.findViewById(R.id.notfav);
@@ -1206,26 +1206,26 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
         // hint closes.
         openButton.setVisibility(View.VISIBLE);
         SpannableString message = new SpannableString("در صورت نمایش این تصویر می توانید جزییات این هتل را ببینید");
-        TapTargetView.a(o(),
-                TapTarget.a(openButton, "جزییات هتل", message)
-                        .a(R.color.sabzback)
-                        .c(false).a(false)
-                        .e(20)
-                        .f(15)
-                        .c(R.color.sefid)
-                        .d(R.color.sefid)
-                        .a(Typeface.createFromAsset(o().getAssets(), "IRANSansMobile.ttf"))
-                        .b(false)
-                        .d(false),
+        TapTargetView.showFor(getActivity(),
+                TapTarget.forView(openButton, "جزییات هتل", message)
+                        .outerCircleColor(R.color.sabzback)
+                        .drawShadow(false).cancelable(false)
+                        .titleTextSize(20)
+                        .descriptionTextSize(15)
+                        .titleTextColor(R.color.sefid)
+                        .descriptionTextColor(R.color.sefid)
+                        .textTypeface(Typeface.createFromAsset(getActivity().getAssets(), "IRANSansMobile.ttf"))
+                        .tintTarget(false)
+                        .transparentTarget(false),
                 new TapTargetView.Listener() {
                     @Override
-                    public void a(TapTargetView toot) {
-                        super.a(toot);
+                    public void onTargetClick(TapTargetView toot) {
+                        super.onTargetClick(toot);
                         openButton.setVisibility(View.GONE);
                         showAgencyHint();
                         // The scroll is posted so that it runs after pending layout. This brings
                         // the agency text on screen before its hint is drawn.
-                        final ScrollView scrollView = (ScrollView) C().findViewById(R.id.scr);
+                        final ScrollView scrollView = (ScrollView) getView().findViewById(R.id.scr);
                         scrollView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -1239,22 +1239,22 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
 
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 
     // inflate menu
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is cleared before inflating so the items are not added twice. It is kept in a
         // field for the favorite handlers.
         menu.clear();
         inflater.inflate(R.menu.menu_singlehotel, menu);
         this.menu = menu;
 
-        dbHelper = new UserDbHelper(n());
+        dbHelper = new UserDbHelper(getContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String query = "SELECT Idfav FROM user_fav WHERE " + "Idfav" + "=?";
         // The initial favorite state uses pageId, which on a restore comes from the saved state
@@ -1276,7 +1276,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
 
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         // This returns true for every item, including ones not handled here.
         if (id == R.id.shareicon) {
@@ -1285,23 +1285,23 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
         if (id == R.id.favstar){
             // Same favorite toggle as the heart icon. It keeps the menu star and the heart image
             // in step.
-            String idpage = k().getString("idpage", "idpage");
-            dbHelper = new UserDbHelper(n());
+            String idpage = getArguments().getString("idpage", "idpage");
+            dbHelper = new UserDbHelper(getContext());
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             String query = "SELECT Idfav FROM user_fav WHERE " + "Idfav" + "=?";
             Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(idpage)});//this is the cursor object and will contain the results
             if (cursor.getCount() == 0) {
-                dbHelper.addFavorite(idpage);
+                dbHelper.insertFav(idpage);
                 menu.findItem(R.id.favstar).setIcon(R.mipmap.okfavicon);
                 favIcon.setImageResource(R.mipmap.okfav);
-                Toast.makeText(o(),"این تور به علاقمندی های شما اضافه شد",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"این تور به علاقمندی های شما اضافه شد",Toast.LENGTH_SHORT).show();
 
 
             } else {
-                dbHelper.removeFavorite(idpage);
+                dbHelper.deleteFav(idpage);
                 menu.findItem(R.id.favstar).setIcon(R.mipmap.favicon);
                 favIcon.setImageResource(R.mipmap.fav);
-                Toast.makeText(o(),"این تور از علاقمندی های شما حذف شد",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"این تور از علاقمندی های شما حذف شد",Toast.LENGTH_SHORT).show();
             }
             db.close();
 
@@ -1314,7 +1314,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
      * show arz alert dialog
      */
     public void showArzDialog() {
-        final Dialog dialog = new Dialog(o());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.customalertarz);
@@ -1332,7 +1332,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
      * show time alert dialog
      */
     public void showTimeDialog() {
-        final Dialog dialog = new Dialog(o());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.customalertsaat);
@@ -1349,28 +1349,28 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
      */
     public void showAgencyHint() {
         SpannableString message = new SpannableString("این آژانس برگزار کننده تور است و می توانید اطلاعات تماس آن را مشاهده کنید");
-        TapTargetView.a(o(),
-                TapTarget.a(agencyText, "اطلاعات آژانس", message)
-                        .a(R.color.abitext)
-                        .c(false).a(false)
-                        .e(20)
-                        .f(15)
-                        .c(R.color.sefid)
-                        .d(R.color.sefid)
-                        .a(Typeface.createFromAsset(o().getAssets(), "IRANSansMobile.ttf"))
-                        .b(false)
-                        .d(false),
+        TapTargetView.showFor(getActivity(),
+                TapTarget.forView(agencyText, "اطلاعات آژانس", message)
+                        .outerCircleColor(R.color.abitext)
+                        .drawShadow(false).cancelable(false)
+                        .titleTextSize(20)
+                        .descriptionTextSize(15)
+                        .titleTextColor(R.color.sefid)
+                        .descriptionTextColor(R.color.sefid)
+                        .textTypeface(Typeface.createFromAsset(getActivity().getAssets(), "IRANSansMobile.ttf"))
+                        .tintTarget(false)
+                        .transparentTarget(false),
                 new TapTargetView.Listener() {
                     @Override
-                    public void a(TapTargetView toot) {
-                        super.a(toot);
+                    public void onTargetClick(TapTargetView toot) {
+                        super.onTargetClick(toot);
                         showFavoriteHint();
                     }
                 });
 
     }
     @Override
-    public void onNetworkConnectionChanged(boolean isConnected) {
+    public void onConnectivityChanged(boolean isConnected) {
         showConnectionDialog(isConnected);
     }
 
@@ -1380,40 +1380,40 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
      */
     public void showFavoriteHint() {
          SpannableString message = new SpannableString("این صفحه را به علاقمندی های خود اضافه کنید تا مشاهده مجدد آن آسان تر شود");
-        TapTargetView.a(o(),
-                TapTarget.a(favoriteButton, "علاقمندی", message)
-                        .a(R.color.narengi)
-                        .b(R.color.zard)
-                        .c(false).a(false)
-                        .e(20)
-                        .f(15)
-                        .c(R.color.sefid)
-                        .d(R.color.sefid)
-                        .a(Typeface.createFromAsset(o().getAssets(), "IRANSansMobile.ttf"))
-                       .b(false)
-                        .d(false),
+        TapTargetView.showFor(getActivity(),
+                TapTarget.forView(favoriteButton, "علاقمندی", message)
+                        .outerCircleColor(R.color.narengi)
+                        .targetCircleColor(R.color.zard)
+                        .drawShadow(false).cancelable(false)
+                        .titleTextSize(20)
+                        .descriptionTextSize(15)
+                        .titleTextColor(R.color.sefid)
+                        .descriptionTextColor(R.color.sefid)
+                        .textTypeface(Typeface.createFromAsset(getActivity().getAssets(), "IRANSansMobile.ttf"))
+                       .tintTarget(false)
+                        .transparentTarget(false),
                 new TapTargetView.Listener() {
                     @Override
-                    public void a(TapTargetView toot) {
-                        super.a(toot);
+                    public void onTargetClick(TapTargetView toot) {
+                        super.onTargetClick(toot);
                         SQLiteDatabase db = dbHelper.getWritableDatabase();
-                        dbHelper.saveHintState("1");
+                        dbHelper.insertTur("1");
                         db.close();
                     }
                 });
     }
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
 
-        super.e(outState);
+        super.onSaveInstanceState(outState);
         // Writes the page id under "loladadres", the key view creation reads back on a restore.
         outState.putString("loladadres",savedPageId);
     }
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         if (request != null) {
-            request.f();
+            request.cancel();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
@@ -24,7 +24,7 @@ import archivelist.MainArchivelast;
 
 import com.safaryabi.z.safaryabi.ConnectivityReceiver;
 import com.safaryabi.z.safaryabi.DrawerItem;
-import com.safaryabi.z.safaryabi.DrawerListAdapter;
+import com.safaryabi.z.safaryabi.TextImageAdapter;
 import com.safaryabi.z.safaryabi.HomePage;
 import com.safaryabi.z.safaryabi.R;
 
@@ -41,7 +41,7 @@ import noghte.JustifiedTextView;
 /**
  * Activity with the right-side drawer menu that follows connectivity changes while it is resumed.
  */
-public class Darkhast extends d implements ConnectivityReceiver.ConnectivityListener {
+public class Darkhast extends AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
     private DrawerLayout drawerLayout;
     private ListView drawerList;
     private Toolbar toolbar;
@@ -104,7 +104,7 @@ public class Darkhast extends d implements ConnectivityReceiver.ConnectivityList
 
         }
         //when item is clicked drawer should be closed
-        drawerLayout.f(Gravity.RIGHT);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
 
     }
 
@@ -113,16 +113,16 @@ public class Darkhast extends d implements ConnectivityReceiver.ConnectivityList
         // A dialog appears only on a disconnect; a reconnect shows nothing and does not dismiss an
         // open dialog.
         if (!isConnected){
-            android.support.v7.a.c.a_2 builder = new android.support.v7.a.c.a_2(this);
-            builder.b("اتصال به اینترنت برقرار نیست ");
-            builder.a("خروج از برنامه ", new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            builder.setMessage("اتصال به اینترنت برقرار نیست ");
+            builder.setPositiveButton("خروج از برنامه ", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
 
                 }
             });
-            builder.b("تلاش مجدد", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("تلاش مجدد", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Retry finishes this screen and restarts it with the same intent, which runs
@@ -131,8 +131,8 @@ public class Darkhast extends d implements ConnectivityReceiver.ConnectivityList
                     startActivity(getIntent());
                 }
             });
-            builder.a(false);
-            builder.c();
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 
@@ -156,8 +156,8 @@ public class Darkhast extends d implements ConnectivityReceiver.ConnectivityList
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(Gravity.RIGHT)) {
-            drawerLayout.f(Gravity.RIGHT);
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         } else {
             // Back returns to HomePage and finishes this screen instead of popping to whatever was
             // underneath.
@@ -178,12 +178,12 @@ public class Darkhast extends d implements ConnectivityReceiver.ConnectivityList
         TextView farsititle = (TextView) findViewById(R.id.texttoolbar);
         farsititle.setText("درخواست همکاری");
 
-        toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
-        a(toolbar);
-        g().a(true);
-        g().a(R.mipmap.back_arow);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arow);
 
-        d();
+        supportInvalidateOptionsMenu();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.dl);
         drawerList = (ListView) findViewById(R.id.right_drawer);
@@ -197,7 +197,7 @@ public class Darkhast extends d implements ConnectivityReceiver.ConnectivityList
         items.add(new DrawerItem("راهنمای برنامه", R.mipmap.darbare));
         items.add(new DrawerItem("ارتباط با ما ", R.mipmap.contactuss));
         items.add(new DrawerItem("حمایت از برنامه", R.mipmap.hemayat));
-        DrawerListAdapter adapter = new DrawerListAdapter(this, items);
+        TextImageAdapter adapter = new TextImageAdapter(this, items);
         drawerList.setAdapter(adapter);
 
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -263,7 +263,7 @@ public class Darkhast extends d implements ConnectivityReceiver.ConnectivityList
         boolean b = false;
         switch (item.getItemId()) {
             case R.id.action_settings:
-                this.drawerLayout.e(Gravity.RIGHT);
+                this.drawerLayout.openDrawer(Gravity.RIGHT);
                 break;
             // Any other item, including the toolbar home arrow, goes to HomePage and finishes this
             // screen.

@@ -7,9 +7,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
@@ -55,7 +55,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Screen listing the user's favourite tours and hotels. The IDs come from the local database, and
  * the details are fetched from the server with one request per kind.
  */
-public class MainFav extends d implements ConnectivityReceiver.ConnectivityListener {
+public class MainFav extends AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
     FloatingActionButton fab;
     private DrawerLayout drawerLayout;
 
@@ -86,18 +86,18 @@ public class MainFav extends d implements ConnectivityReceiver.ConnectivityListe
 
     @Override
     public void onBackPressed() {
-        fab.b();
+        fab.hide();
         tourList.setEnabled(true);
         hotelList.setEnabled(true);
         ((TextView) findViewById(R.id.texttoolbar)).setText("علاقمندی ها");
-        p fromf = f();
-        if (fromf.a("favtur") != null) {
-            fromf.a("favtur", 0);
+        FragmentManager fromf = getSupportFragmentManager();
+        if (fromf.findFragmentByTag("favtur") != null) {
+            fromf.popBackStack("favtur", 0);
         }
 
 
-        if (drawerLayout.g(5)) {
-            drawerLayout.f(5);
+        if (drawerLayout.isDrawerOpen(5)) {
+            drawerLayout.closeDrawer(5);
         }
         super.onBackPressed();
     }
@@ -112,13 +112,13 @@ public class MainFav extends d implements ConnectivityReceiver.ConnectivityListe
         ((TextView) findViewById(R.id.texttoolbar)).setText("علاقمندی ها");
         //toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
-        g().a(R.mipmap.back_arow);
-        d();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arow);
+        supportInvalidateOptionsMenu();
         //fab
         fab = (FloatingActionButton) findViewById(R.id.fab);
-        fab.b();
+        fab.hide();
 
 
         //list
@@ -262,13 +262,13 @@ public class MainFav extends d implements ConnectivityReceiver.ConnectivityListe
                         // position, so it follows whatever the adapter put in that view.
                         TextView valueTV = (TextView) view.findViewById(R.id.idsingle);
                         String valueString = valueTV.getText().toString();
-                        p fromf = f();
+                        FragmentManager fromf = getSupportFragmentManager();
                         SingleTourFragment singleTourFragment = new SingleTourFragment();
                         Bundle args = new Bundle();
                         args.putString("idpage", valueString);
-                        singleTourFragment.g(args);
+                        singleTourFragment.setArguments(args);
                         //fragment transaction
-                        fromf.a().a(R.id.content_frame, singleTourFragment).a("favtur").a();
+                        fromf.beginTransaction().add(R.id.content_frame, singleTourFragment, "singlefragment").addToBackStack("favtur").commit();
 
 
                     }
@@ -312,13 +312,13 @@ public class MainFav extends d implements ConnectivityReceiver.ConnectivityListe
                 hotelList.setEnabled(false);
                 TextView valueTV = (TextView) view.findViewById(R.id.idsingle);
                 String valueString = valueTV.getText().toString();
-                p fromf = f();
+                FragmentManager fromf = getSupportFragmentManager();
                 HotelDetailFragment hotelDetailFragment = new HotelDetailFragment();
                 Bundle args = new Bundle();
                 args.putString("idpage", valueString);
-                hotelDetailFragment.g(args);
+                hotelDetailFragment.setArguments(args);
                 //fragment transaction
-                fromf.a().a(R.id.content_frame, hotelDetailFragment).a("favtur").a();
+                fromf.beginTransaction().add(R.id.content_frame, hotelDetailFragment).addToBackStack("favtur").commit();
 
 
             }
@@ -343,7 +343,7 @@ public class MainFav extends d implements ConnectivityReceiver.ConnectivityListe
         boolean handled = false;
         switch (item.getItemId()) {
             case R.id.action_settings:
-                drawerLayout.e(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
                 handled = true;
                 break;
             case android.R.id.home:
@@ -360,7 +360,7 @@ public class MainFav extends d implements ConnectivityReceiver.ConnectivityListe
     public void onPause() {
         super.onPause();
         if (request != null) {
-            request.f();
+            request.cancel();
         }
 
     }
@@ -371,16 +371,16 @@ public class MainFav extends d implements ConnectivityReceiver.ConnectivityListe
      */
     private void showConnectionDialog(boolean isConnected) {
         if (!isConnected) {
-            android.support.v7.a.c.a_2 builder = new android.support.v7.a.c.a_2(this);
-            builder.b("اتصال به اینترنت برقرار نیست ");
-            builder.a("خروج از برنامه ", new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            builder.setMessage("اتصال به اینترنت برقرار نیست ");
+            builder.setPositiveButton("خروج از برنامه ", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
                     finish();
                 }
 
             });
-            builder.b("تلاش مجدد", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("تلاش مجدد", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // The activity is finished and restarted with its own intent, so onCreate runs
                     // the connectivity check and both requests again from scratch.
@@ -389,8 +389,8 @@ public class MainFav extends d implements ConnectivityReceiver.ConnectivityListe
                 }
             });
 
-            builder.a(false);
-            builder.c();
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 
@@ -468,7 +468,7 @@ public class MainFav extends d implements ConnectivityReceiver.ConnectivityListe
 
         }
         // close the drawer
-        drawerLayout.f(Gravity.RIGHT);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
 
 
     }

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
@@ -24,10 +24,10 @@ import android.widget.Toast;
 import archivelist.MainArchiveiran;
 import archivelist.MainArchivelast;
 
-import com.b.a.a.l;
-import com.b.a.a.m;
-import com.b.a.n;
-import com.b.a.s;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.safaryabi.z.safaryabi.ConnectivityReceiver;
 import com.safaryabi.z.safaryabi.DrawerItem;
 import com.safaryabi.z.safaryabi.HomePage;
@@ -48,7 +48,7 @@ import noghte.JustifiedTextView;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class Tamas extends d implements
+public class Tamas extends AppCompatActivity implements
         ConnectivityReceiver.ConnectivityListener {
     private DrawerLayout drawerLayout;
     private ListView drawerList;
@@ -139,7 +139,7 @@ public class Tamas extends d implements
         }
 
         // Runs after every case, including positions with no matching case.
-        drawerLayout.f(Gravity.RIGHT);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
     }
 
 
@@ -149,12 +149,12 @@ public class Tamas extends d implements
      */
     private void showOfflineDialog(boolean isConnected) {
         if (!isConnected) {
-            android.support.v7.a.c.a_2 builder = new android.support.v7.a.c.a_2(this);
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 
 
-            builder.b("اتصال به اینترنت برقرار نیست ")
+            builder.setMessage("اتصال به اینترنت برقرار نیست ")
 
-                    .a("خروج از برنامه ", new DialogInterface.OnClickListener() {
+                    .setPositiveButton("خروج از برنامه ", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -162,7 +162,7 @@ public class Tamas extends d implements
                         }
                     }).
 
-                            b("تلاش مجدد", new DialogInterface.OnClickListener() {
+                            setNegativeButton("تلاش مجدد", new DialogInterface.OnClickListener() {
 
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -175,8 +175,8 @@ public class Tamas extends d implements
                             });
 
 
-            builder.a(false);
-            builder.c();
+            builder.setCancelable(false);
+            builder.show();
 
         }
     }
@@ -212,9 +212,9 @@ public class Tamas extends d implements
 
         // Only when this returns true does back stay on this screen; otherwise back always goes to
         // HomePage and finishes this activity.
-        boolean drawerPaneOpen1 = drawerLayout.g(Gravity.RIGHT);
+        boolean drawerPaneOpen1 = drawerLayout.isDrawerOpen(Gravity.RIGHT);
         if (drawerPaneOpen1) {
-            drawerLayout.f(Gravity.RIGHT);
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         } else {
             Intent in0 = new Intent(this, HomePage.class);
             startActivity(in0);
@@ -232,10 +232,10 @@ public class Tamas extends d implements
         teext.setText("ارتباط با ما");
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
-        g().a(R.mipmap.back_arow);
-        d();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arow);
+        supportInvalidateOptionsMenu();
         drawerLayout = (DrawerLayout) findViewById(R.id.dl);
         drawerList = (ListView) findViewById(R.id.right_drawer);
         // Each row's index is the position handled by openDrawerItem; keep this order in step with
@@ -288,15 +288,15 @@ public class Tamas extends d implements
 
 
                     // POST request with the form fields
-                    l request = new l(1, "https://www.contact-form.example/mail.php",
+                    StringRequest request = new StringRequest(1, "https://www.contact-form.example/mail.php",
 
-                            new n.b<String>()
+                            new Response.Listener<String>()
 
                             {
 
                                 @Override
 
-                                public void a(String response) {
+                                public void onResponse(String response) {
 
 
 
@@ -319,13 +319,13 @@ public class Tamas extends d implements
 
                             },
 
-                            new n.a_2()
+                            new Response.ErrorListener()
 
                             {
 
                                 @Override
 
-                                public void a(s error) {
+                                public void onErrorResponse(VolleyError error) {
 
 
                                     // On failure the form stays visible with its text, so the user
@@ -344,7 +344,7 @@ public class Tamas extends d implements
 
                         @Override
 
-                        protected Map<String, String> m() {
+                        protected Map<String, String> getParams() {
 
                             // The server receives the three values under the keys name, email and
                             // message.
@@ -366,7 +366,7 @@ public class Tamas extends d implements
 
 
 
-                    m.a(Tamas.this).a(request);
+                    Volley.newRequestQueue(Tamas.this).add(request);
                 }else {
                     Toast.makeText(getApplicationContext(),"لطفا فیلد های خالی را پر کنید",Toast.LENGTH_LONG).show();
                 }
@@ -394,7 +394,7 @@ public class Tamas extends d implements
         switch (item.getItemId()) {
             // Returns false after calling e on the drawer.
             case R.id.action_settings: {
-                drawerLayout.e(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
                 result=false;
                 break;
             }

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -46,7 +46,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Screen of justified text panels with a right-side navigation drawer. It shows a blocking dialog
  * whenever connectivity is reported lost.
  */
-public class rahnama extends d implements ConnectivityReceiver.ConnectivityListener {
+public class rahnama extends AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
     private ListView drawerList;
     private DrawerLayout drawerLayout;
     private Toolbar toolbar;
@@ -121,7 +121,7 @@ public class rahnama extends d implements ConnectivityReceiver.ConnectivityListe
         }
         // Runs for every position, including unknown ones and the store case that keeps this
         // activity alive.
-        drawerLayout.f(Gravity.RIGHT);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
     }
 
     /**
@@ -131,14 +131,14 @@ public class rahnama extends d implements ConnectivityReceiver.ConnectivityListe
     private void showConnectionDialog(boolean isConnected) {
         if (!isConnected) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b("اتصال به اینترنت برقرار نیست ");
-            builder.a("خروج از برنامه ", new DialogInterface.OnClickListener() {
+            builder.setMessage("اتصال به اینترنت برقرار نیست ");
+            builder.setPositiveButton("خروج از برنامه ", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            builder.b("تلاش مجدد", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("تلاش مجدد", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Finishing and then starting getIntent() recreates this screen with the same
@@ -147,8 +147,8 @@ public class rahnama extends d implements ConnectivityReceiver.ConnectivityListe
                     startActivity(getIntent());
                 }
             });
-            builder.a(false);
-            builder.c();
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 
@@ -175,8 +175,8 @@ public class rahnama extends d implements ConnectivityReceiver.ConnectivityListe
     public void onBackPressed() {
         // The right drawer is handled first. Otherwise back always goes to HomePage and finishes
         // this screen, rather than returning to whatever started it.
-        if (drawerLayout.g(Gravity.RIGHT)) {
-            drawerLayout.f(Gravity.RIGHT);
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         } else {
             Intent intent = new Intent(rahnama.this, HomePage.class);
             startActivity(intent);
@@ -193,10 +193,10 @@ public class rahnama extends d implements ConnectivityReceiver.ConnectivityListe
         texttoolbar.setText("راهنمای برنامه");
         //toolbar------------------------------------------
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
-        g().a(R.mipmap.back_arow);
-        d();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arow);
+        supportInvalidateOptionsMenu();
         //-----tapstream------------------------------------------------
         Event event = new Event("rahnama", false);
         Tapstream.getInstance().fireEvent(event);
@@ -289,7 +289,7 @@ public class rahnama extends d implements ConnectivityReceiver.ConnectivityListe
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_settings) {
-            drawerLayout.e(Gravity.RIGHT);
+            drawerLayout.openDrawer(Gravity.RIGHT);
         } else {
             Intent intentliner = new Intent(rahnama.this, HomePage.class);
             startActivity(intentliner);

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
@@ -28,9 +28,9 @@ import archivelist.MainArchiveiran;
 import archivelist.MainArchivelast;
 import archivelist.UserDbHelper;
 
-import com.b.a.a.i;
-import com.b.a.n;
-import com.b.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.safaryabi.z.safaryabi.ConnectivityReceiver;
 import com.safaryabi.z.safaryabi.DrawerItem;
 import com.safaryabi.z.safaryabi.HomePage;
@@ -58,9 +58,9 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Shows foreign-tour categories as an expandable list loaded from the server, with a right-side
  * drawer for moving between the app's sections.
  */
-public class MainExpended extends d implements ConnectivityReceiver.ConnectivityListener {
+public class MainExpended extends AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
     String url = "http://www.tours.example/json/?allcat=1";
-    i request;
+    JsonObjectRequest request;
     UserDbHelper dbHelper;
     private ExpandableListView expandableList;
     private ListView rightDrawer;
@@ -134,7 +134,7 @@ public class MainExpended extends d implements ConnectivityReceiver.Connectivity
         }
 
 
-        drawerLayout.f(Gravity.RIGHT);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
 
     }
 
@@ -144,16 +144,16 @@ public class MainExpended extends d implements ConnectivityReceiver.Connectivity
      */
     private void showConnectionDialog(boolean isConnected) {
         if (!isConnected) {
-            android.support.v7.a.c.a_2 builder = new android.support.v7.a.c.a_2(MainExpended.this);
-            builder.b("اتصال به اینترنت برقرار نیست ");
-            builder.a("خروج از برنامه ", new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(MainExpended.this);
+            builder.setMessage("اتصال به اینترنت برقرار نیست ");
+            builder.setPositiveButton("خروج از برنامه ", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            builder.b("تلاش مجدد", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("تلاش مجدد", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -163,8 +163,8 @@ public class MainExpended extends d implements ConnectivityReceiver.Connectivity
                     startActivity(getIntent());
                 }
             });
-            builder.a(false);
-            builder.c();
+            builder.setCancelable(false);
+            builder.show();
         }
 
     }
@@ -175,9 +175,9 @@ public class MainExpended extends d implements ConnectivityReceiver.Connectivity
      */
     private void loadCategories() {
         // method 0 is GET
-        i jsonReq = new i(0, url, null, new n.b<JSONObject>() {
+        JsonObjectRequest jsonReq = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 ArrayList<ExpendedGroup> groups = new ArrayList<ExpendedGroup>();
                 try {
@@ -219,9 +219,9 @@ public class MainExpended extends d implements ConnectivityReceiver.Connectivity
             }
 
 
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
 
 
                 ((ProgressBar) findViewById(R.id.loading_spinner)).setVisibility(View.GONE);
@@ -276,9 +276,9 @@ public class MainExpended extends d implements ConnectivityReceiver.Connectivity
     @Override
     public void onBackPressed() {
         // Check if drawer is open
-        boolean isDrawerOpen = drawerLayout.g(Gravity.RIGHT);
+        boolean isDrawerOpen = drawerLayout.isDrawerOpen(Gravity.RIGHT);
         if (isDrawerOpen) {
-            drawerLayout.f(Gravity.RIGHT);
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         }
         super.onBackPressed();
 
@@ -295,10 +295,10 @@ public class MainExpended extends d implements ConnectivityReceiver.Connectivity
         toolbar.setText("تورهای خارجی ");
         dbHelper = new UserDbHelper(this);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(this.toolbar);
-        g().a(true);
-        g().a(R.mipmap.back_arow);
-        d();
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arow);
+        supportInvalidateOptionsMenu();
         drawerLayout = (DrawerLayout) findViewById(R.id.dl);
         rightDrawer = (ListView) findViewById(R.id.right_drawer);
         // Order here is the position order that selectDrawerItem switches on. Keep both in step.
@@ -370,7 +370,7 @@ public class MainExpended extends d implements ConnectivityReceiver.Connectivity
 
         switch (item.getItemId()) {
             case R.id.action_settings:
-                drawerLayout.e(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
                 handled = super.onOptionsItemSelected(item);
                 break;
 
@@ -394,7 +394,7 @@ public class MainExpended extends d implements ConnectivityReceiver.Connectivity
     public void onPause() {
         super.onPause();
         if (request != null) {
-            request.f();
+            request.cancel();
         }
 
     }

@@ -1,9 +1,11 @@
 package jaltavo;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
-import com.b.a.l;
-import com.b.a.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.safaryabi.z.safaryabi.AnalyticsTrackers;
 import com.safaryabi.z.safaryabi.ConnectivityReceiver;
 import com.safaryabi.z.safaryabi.R;
@@ -18,7 +20,7 @@ public class MyApplication extends Application {
 
     public static final String TAG = MyApplication.class
             .getSimpleName();
-    private m requestQueue;
+    private RequestQueue requestQueue;
     private static MyApplication instance;
 
     @Override
@@ -35,24 +37,26 @@ public class MyApplication extends Application {
 
         AnalyticsTrackers.initialize2(this);
         AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.Target.APP);
+        // A receiver declared only in the manifest no longer gets CONNECTIVITY_ACTION.
+        registerReceiver(new ConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static synchronized MyApplication getInstance() {
         return instance;
     }
 
-    public m getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // Created lazily on first request, with the application context so the queue does not hold
         // an activity.
         if (requestQueue == null) {
-            requestQueue = com.b.a.a.m.a(getApplicationContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(l<T> req, String tag) {
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
+        getRequestQueue().add(req);
     }
 
     public void setConnectivityListener(ConnectivityReceiver.ConnectivityListener listener) {

@@ -16,10 +16,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.l;
-import com.b.a.a.m;
-import com.b.a.n;
-import com.b.a.s;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.safaryabi.z.safaryabi.ConnectivityReceiver;
 import com.safaryabi.z.safaryabi.R;
 
@@ -34,10 +34,10 @@ import java.util.Map;
  * whenever connectivity is reported lost.
  */
 public class ErsalNazar
-        extends android.support.v7.a.d
+        extends android.support.v7.app.AppCompatActivity
         implements View.OnClickListener, ConnectivityReceiver.ConnectivityListener{
 
-    l registerRequest;
+    StringRequest registerRequest;
     private Button sendButton;
     private EditText nameField;
     private EditText emailField;
@@ -74,9 +74,9 @@ public class ErsalNazar
      */
     private void showOfflineDialog(boolean isConnected) {
         if (!isConnected) {
-            android.support.v7.a.c.a_2 builder = new android.support.v7.a.c.a_2(ErsalNazar.this);
-            builder.b("اتصال به اینترنت برقرار نیست ");
-            builder.a("خروج از برنامه ",
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ErsalNazar.this);
+            builder.setMessage("اتصال به اینترنت برقرار نیست ");
+            builder.setPositiveButton("خروج از برنامه ",
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -84,7 +84,7 @@ public class ErsalNazar
                             finish();
                         }
                     });
-            builder.b("تلاش مجدد",
+            builder.setNegativeButton("تلاش مجدد",
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -95,19 +95,19 @@ public class ErsalNazar
                             startActivity(getIntent());
                         }
                     });
-            builder.a(false);
-            builder.c();
+            builder.setCancelable(false);
+            builder.show();
         }
     }
     @Override
-    public void onConnectionChanged(boolean isConnected) {
+    public void onConnectivityChanged(boolean isConnected) {
         // Only a lost connection has a visible effect; regaining it does not close a dialog that
         // is already shown.
         showOfflineDialog(isConnected);
     }
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(uk.co.chrisjenx.calligraphy.b.a(newBase));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
     }
     @Override
     public void onBackPressed() {
@@ -137,24 +137,24 @@ public class ErsalNazar
         }
         if (correct) {
             // method 1 is POST
-            com.b.a.a.l reviewRequest = new
-                    com.b.a.a.l(1, "http://www.safaryabi.com/json/?nazarhotel=1", new
-                    n.b<String>() {
+            com.android.volley.toolbox.StringRequest reviewRequest = new
+                    com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.POST, "http://www.safaryabi.com/json/?nazarhotel=1", new
+                    Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             // The review only appears after approval, so the activity closes right
                             // after the server answers.
                             Toast.makeText(ErsalNazar.this, "نظر شما ارسال شد و پس از تایید نمایش داده خواهد شد", Toast.LENGTH_LONG).show();
                             finish();
                         }
-                    }, new n.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(ErsalNazar.this, "لطفا تمام فیلد ها را پر کنید", Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
-                protected Map<String, String> m() {
+                protected Map<String, String> getParams() {
                     // Server field names are fixed; renaming a key changes what the server
                     // receives. Values are read from the activity's fields each time this runs.
                     // Any choice the user never made is still null here.
@@ -181,7 +181,7 @@ public class ErsalNazar
                     return opinionmap;
                 }
             };
-            m.a(ErsalNazar.this).a(reviewRequest);
+            Volley.newRequestQueue(ErsalNazar.this).add(reviewRequest);
         }
         else {
             Toast.makeText(ErsalNazar.this, "لطفا تمام فیلد ها را پر کنید", Toast.LENGTH_LONG).show();
@@ -543,7 +543,7 @@ public class ErsalNazar
     public void onPause() {
         super.onPause();
         if (registerRequest != null) {
-            registerRequest.f();
+            registerRequest.cancel();
         }
     }
     @Override

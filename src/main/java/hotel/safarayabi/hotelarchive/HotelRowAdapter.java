@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.safaryabi.z.safaryabi.R;
 
 /**
@@ -46,11 +46,11 @@ public class HotelRowAdapter extends ArrayAdapter<String> {
         ImageView imageView = (ImageView) rowView.findViewById(R.id.aks);
         ImageView imageView2 = (ImageView) rowView.findViewById(R.id.aks2);
         // shahr2 holds image URLs; the image for each row is loaded from there.
-        t.a(context)
-                .a(shahr2[position])
-                .a()
-                .d()
-                .a(imageView);
+        Picasso.with(context)
+                .load(shahr2[position])
+                .fit()
+                .centerCrop()
+                .into(imageView);
         txtTitle1.setText(cotah[position]);
         txtTitle2.setText(myShahr2[position]);
         txtTitle3.setText(darsad[position]);

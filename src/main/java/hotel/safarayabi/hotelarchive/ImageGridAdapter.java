@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.safaryabi.z.safaryabi.R;
 
 import java.util.ArrayList;
@@ -56,11 +56,11 @@ public class ImageGridAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.gridview, null);
         }
         ImageView imageview = (ImageView) convertView.findViewById(R.id.checkboxfolter);
-        t.a(context)
-                .a(images.get(position))
-                .a()
-                .d()
-                .a(imageview);
+        Picasso.with(context)
+                .load(images.get(position))
+                .fit()
+                .centerCrop()
+                .into(imageview);
 
         TextView textView = (TextView) convertView.findViewById(R.id.articleHeaderTextView);
         textView.setText(titles.get(position));

@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.k;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -35,18 +35,18 @@ import archivelist.MainArchiveiran;
 import archivelist.MainArchivelast;
 import archivelist.UserDbHelper;
 
-import com.b.a.a.l;
-import com.b.a.a.m;
-import com.b.a.n;
-import com.b.a.s;
-import com.b.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import com.safaryabi.z.safaryabi.ConnectivityReceiver;
 import com.safaryabi.z.safaryabi.DrawerItem;
 import com.safaryabi.z.safaryabi.HomePage;
 import com.safaryabi.z.safaryabi.R;
 import com.safaryabi.z.safaryabi.TextImageAdapter;
 
-import expandablelayout.library.ExpandableLayout;
+import com.andexert.expandablelayout.library.ExpandableLayout;
 
 import jaltavo.MainExpended;
 import jaltavo.MyApplication;
@@ -68,7 +68,7 @@ import org.json.JSONObject;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 @SuppressWarnings("ALL")
-public class MainArchivehotel extends android.support.v7.a.d implements ConnectivityReceiver.ConnectivityListener {
+public class MainArchivehotel extends android.support.v7.app.AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
 
     ExpandableLayout firstStarLayout, facilitiesLayout;
     Spinner sortSpinner;
@@ -83,7 +83,7 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
     private Toolbar toolbar;
     public String sortUrl1,sortUrl2,sortUrl3,sortUrl4,sortUrl5,sortUrl6,title;
     public int showAll,showStar,showEm;
-    l pendingRequest;
+    StringRequest pendingRequest;
     private static final String TAG = MainArchivehotel.class.getSimpleName();
     TextView noResultText;
     String requestUrl,searchUrl;
@@ -144,7 +144,7 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
                 }
                 break;
         }
-        sideDrawer.f(Gravity.RIGHT);
+        sideDrawer.closeDrawer(Gravity.RIGHT);
     }
 
     /**
@@ -153,8 +153,8 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
      */
     private void loadHotelList(String response) {
         HotelParser hotelParser = new HotelParser(response);
-        hotelParser.parse();
-        HotelRowAdapter hotelAdapter = new HotelRowAdapter(this,hotelParser.titles , hotelParser.pageIds, hotelParser.entitles, hotelParser.scores, hotelParser.axes, hotelParser.stars);
+        hotelParser.parseHotels();
+        HotelRowAdapter hotelAdapter = new HotelRowAdapter(this,hotelParser.title , hotelParser.pageid, hotelParser.ent, hotelParser.score, hotelParser.ax, hotelParser.star);
         hotelList.setAdapter(hotelAdapter);
     }
 
@@ -229,16 +229,16 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
      */
     private void showOfflineDialog(boolean isConnected) {
         if (!isConnected) {
-            android.support.v7.a.c.a_2 dlgAlert = new android.support.v7.a.c.a_2(this);
-            dlgAlert.b("اتصال به اینترنت برقرار نیست "); //content
-            dlgAlert.a("خروج از برنامه ", new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder dlgAlert = new android.support.v7.app.AlertDialog.Builder(this);
+            dlgAlert.setMessage("اتصال به اینترنت برقرار نیست "); //content
+            dlgAlert.setPositiveButton("خروج از برنامه ", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
 
-            dlgAlert.b("تلاش مجدد", new DialogInterface.OnClickListener() {
+            dlgAlert.setNegativeButton("تلاش مجدد", new DialogInterface.OnClickListener() {
                 @Override
 
                 public void onClick(DialogInterface dialog, int which) {
@@ -246,8 +246,8 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
                     startActivity(getIntent());
                 }
             });
-            dlgAlert.a(false);
-            dlgAlert.c();
+            dlgAlert.setCancelable(false);
+            dlgAlert.show();
         }
     }
 
@@ -256,17 +256,17 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
      * affect a request already sent.
      */
     private void fetchArchiveList() {
-        l jsonArrayRequest = new l(requestUrl, new n.b<String>() {
+        StringRequest jsonArrayRequest = new StringRequest(requestUrl, new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         populateArchiveLists(response);
                         ProgressBar pb = (ProgressBar)findViewById(R.id.loading_spinner);
                         pb.setVisibility(ProgressBar.GONE);
                     }
                 },
-                new n.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         ProgressBar pb = (ProgressBar)findViewById(R.id.loading_spinner);
                         pb.setVisibility(ProgressBar.GONE);
@@ -292,14 +292,14 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
                         });
                     }
                 });
-        m.a(this).a(jsonArrayRequest);
+        Volley.newRequestQueue(this).add(jsonArrayRequest);
     }
 
     private void fetchFilterOptions() {
-        l jsonArrayRequest2= new l(requestUrl,
-                new n.b<String>() {
+        StringRequest jsonArrayRequest2= new StringRequest(requestUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject Jobject = new JSONObject(response);
                             filterArray = Jobject.getJSONArray("filter");
@@ -312,9 +312,9 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
                             e.printStackTrace();
                         }
                     }
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
 
                 ProgressBar pb = (ProgressBar)findViewById(R.id.loading_spinner);
                 pb.setVisibility(ProgressBar.GONE);
@@ -336,7 +336,7 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
                 });
             }
         });
-        m.a(this).a(jsonArrayRequest2);
+        Volley.newRequestQueue(this).add(jsonArrayRequest2);
     }
     private void checkConnectivity() {
         boolean isConnected = ConnectivityReceiver.isConnected();
@@ -360,20 +360,20 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
      * them equal lengths in the same order.
      */
     public void fetchHotelList(){
-        m.a(this).a(new l(requestUrl,
-                new n.b<String>() {
+        Volley.newRequestQueue(this).add(new StringRequest(requestUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         loadHotelList(response);
                         ProgressBar pb = (ProgressBar)findViewById(R.id.loading_spinner);
                         pb.setVisibility(ProgressBar.GONE);
 
                     }
                 },
-                new n.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
-                        t.b(TAG, "Error: " + error.getMessage());
+                    public void onErrorResponse(VolleyError error) {
+                        VolleyLog.d(TAG, "Error: " + error.getMessage());
                         ProgressBar pb = (ProgressBar)findViewById(R.id.loading_spinner);
                         pb.setVisibility(ProgressBar.GONE);
 
@@ -421,13 +421,13 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
         TextView textinToolbar = (TextView) findViewById(R.id.texttoolbar);
         assert textinToolbar != null;
         textinToolbar.setText(title);
-        fab.b();
-        if (f().a("mainarchivehotel") != null) {
-            f().a("mainarchivehotel", 0);
+        fab.hide();
+        if (getSupportFragmentManager().findFragmentByTag("mainarchivehotel") != null) {
+            getSupportFragmentManager().popBackStack("mainarchivehotel", 0);
         }
-        if (sideDrawer.g(Gravity.RIGHT)) {
+        if (sideDrawer.isDrawerOpen(Gravity.RIGHT)) {
             // close the menu drawer
-            sideDrawer.f(Gravity.RIGHT);
+            sideDrawer.closeDrawer(Gravity.RIGHT);
         } else if (searchView.c()) {
             searchView.e();
         }
@@ -442,7 +442,7 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
         // still run while it is shown.
         checkConnectivity();
         fab = (FloatingActionButton) findViewById(R.id.fab);
-        fab.b();
+        fab.hide();
 
         dbHelper = new UserDbHelper(this);
         Cursor cursor = dbHelper.getCatIds();
@@ -462,10 +462,10 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);//for back show on toolbar
-        g().a(R.mipmap.back_arow);
-        d();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);//for back show on toolbar
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arow);
+        supportInvalidateOptionsMenu();
         names = new ArrayList<>();
         sideDrawer = (DrawerLayout) findViewById(R.id.dl);
 
@@ -506,12 +506,12 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
                 // R.id.idsingle filled by the adapter.
                 TextView textView = (TextView) view.findViewById(R.id.idsingle);
               String  text = textView.getText().toString();
-                p fm = f();
-                k myFragm = new HotelDetailFragment();
+                FragmentManager fm = getSupportFragmentManager();
+                Fragment myFragm = new HotelDetailFragment();
                 Bundle args = new Bundle();
                 args.putString("idpage",text);
-                myFragm.g(args);
-                fm.a().a(R.id.content_frame,myFragm).a("mainarchivehotel").a();
+                myFragm.setArguments(args);
+                fm.beginTransaction().add(R.id.content_frame,myFragm).addToBackStack("mainarchivehotel").commit();
             }
         });
 
@@ -524,7 +524,7 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
 
             @Override
             public void onClick(View view) {
-                drawerLayout.h(drawerView);
+                drawerLayout.openDrawer(drawerView);
             }
         });
         ImageView archiveIranImageButton = (ImageView) findViewById(R.id.imageViewmahdudsazi);
@@ -533,7 +533,7 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
 
             @Override
             public void onClick(View view) {
-                drawerLayout.h(drawerView);
+                drawerLayout.openDrawer(drawerView);
             }
         });
         drawerView.setOnTouchListener(new View.OnTouchListener() {
@@ -556,7 +556,7 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
                 requestUrl = text;
                 fetchHotelList();
                 fetchArchiveList();
-                drawerLayout.i(drawerView);
+                drawerLayout.closeDrawer(drawerView);
             }
         });
 
@@ -568,7 +568,7 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
                 requestUrl = text;
                 fetchHotelList();
                 fetchArchiveList();
-                drawerLayout.i(drawerView);
+                drawerLayout.closeDrawer(drawerView);
             }
         });
 
@@ -663,9 +663,9 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
                 // The query is URL-encoded so spaces and non-ASCII letters survive in the query
                 // string.
                 searchUrl = "http://www.travelapp.example/json/?searchhotel=1&ss="+Uri.encode(query);
-                l jsonArrayRequest2= new l(searchUrl, new n.b<String>() {
+                StringRequest jsonArrayRequest2= new StringRequest(searchUrl, new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObj = new JSONObject(response);
                             String value = jsonObj.optString("zz");
@@ -688,12 +688,12 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
                             e.printStackTrace();
                         }
                     }
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
                     // A failed search request leaves the current list and spinner as they are.
                     @Override
-                    public void a(s error) {}
+                    public void onErrorResponse(VolleyError error) {}
                 });
-                m.a(MainArchivehotel.this).a(jsonArrayRequest2);
+                Volley.newRequestQueue(MainArchivehotel.this).add(jsonArrayRequest2);
                 return false;
             }
 
@@ -725,28 +725,28 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
         firstStarLayout.getHeaderLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!firstStarLayout.a()) {
-                    firstStarLayout.b();
+                if (!firstStarLayout.isOpened()) {
+                    firstStarLayout.show();
                 }
-                if(facilitiesLayout.a()) {
-                    facilitiesLayout.c();
+                if(facilitiesLayout.isOpened()) {
+                    facilitiesLayout.hide();
                 }
                 else {
-                    firstStarLayout.c();
+                    firstStarLayout.hide();
                 }
             }
         });
         facilitiesLayout.getHeaderLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!facilitiesLayout.a()) {
-                    facilitiesLayout.b();
+                if (!facilitiesLayout.isOpened()) {
+                    facilitiesLayout.show();
                 }
-                if(firstStarLayout.a()) {
-                    firstStarLayout.c();
+                if(firstStarLayout.isOpened()) {
+                    firstStarLayout.hide();
                 }
                 else{
-                    facilitiesLayout.c();
+                    facilitiesLayout.hide();
                 }
             }
         });
@@ -769,7 +769,7 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
         boolean result = false;
         int id = item.getItemId();
         if (id == R.id.action_settings) {
-            sideDrawer.e(5);
+            sideDrawer.openDrawer(5);
             result =true;
         }
         else if ( id == android.R.id.home)
@@ -784,7 +784,7 @@ public class MainArchivehotel extends android.support.v7.a.d implements Connecti
     public void onPause() {
         super.onPause();
         if (pendingRequest != null) {
-            pendingRequest.f();
+            pendingRequest.cancel();
         }
     }
 

@@ -9,8 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.k;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -31,11 +31,11 @@ import archivelist.MainArchiveiran;
 import archivelist.MainArchivelast;
 import archivelist.UserDbHelper;
 
-import com.b.a.a.i;
-import com.b.a.a.l;
-import com.b.a.a.m;
-import com.b.a.n;
-import com.b.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.safaryabi.z.safaryabi.ConnectivityReceiver;
 import com.safaryabi.z.safaryabi.DrawerItem;
 import com.safaryabi.z.safaryabi.HomePage;
@@ -66,11 +66,11 @@ import org.json.JSONObject;
  * for search results. A hotel opens either in another activity (grouped list) or in a fragment
  * (search list).
  */
-public class MainExpendedhotel extends android.support.v7.a.d implements ConnectivityReceiver.ConnectivityListener {
+public class MainExpendedhotel extends android.support.v7.app.AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
     private static String allHotelsUrl = "http://tourfinder.example/json/?allhotel=1";
     TextView noResultText;
     String searchUrl;
-    l requestHandle;
+    StringRequest requestHandle;
     private Toolbar toolbar;
     FloatingActionButton fab;
     private HotelExpandableAdapter adapter;
@@ -163,7 +163,7 @@ public class MainExpendedhotel extends android.support.v7.a.d implements Connect
                 break;
             }
         }
-        dl.f(Gravity.RIGHT);
+        dl.closeDrawer(Gravity.RIGHT);
     }
 
     /**
@@ -181,7 +181,7 @@ public class MainExpendedhotel extends android.support.v7.a.d implements Connect
         // Argument order matters: the second array (ids) ends up in each row's idsingle view,
         // which the search list click reads as the hotel id. The fifth array is used as the image
         // URL.
-        rowadapter = new HotelRowAdapter(this,HotelParser.listtitle,HotelParser.listidpage,HotelParser.listentitle,HotelParser.listdarsad,HotelParser.listimageurl,HotelParser.liststar);
+        rowadapter = new HotelRowAdapter(this,HotelParser.title,HotelParser.pageid,HotelParser.ent,HotelParser.score,HotelParser.ax,HotelParser.star);
         // Add adapter to list
         listabc.setAdapter(rowadapter);
         RelativeLayout articleView = (RelativeLayout)findViewById(R.id.article_screen);
@@ -197,23 +197,23 @@ public class MainExpendedhotel extends android.support.v7.a.d implements Connect
         String message="";
         if (!isConnected) {
             message = "اتصال به اینترنت برقرار نیست ";
-            android.support.v7.a.c.a_2 builder2 = new android.support.v7.a.c.a_2(MainExpendedhotel.this);
-            builder2.b(message);
-            builder2.a("خروج از برنامه ", new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder builder2 = new android.support.v7.app.AlertDialog.Builder(MainExpendedhotel.this);
+            builder2.setMessage(message);
+            builder2.setPositiveButton("خروج از برنامه ", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     MainExpendedhotel.this.finish();
                 }
             });
-            builder2.b("تلاش مجدد", new DialogInterface.OnClickListener() {
+            builder2.setNegativeButton("تلاش مجدد", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                     startActivity(getIntent());
                 }
             });
-            builder2.a(false);
-            builder2.c();
+            builder2.setCancelable(false);
+            builder2.show();
         }
     }
 
@@ -224,12 +224,12 @@ public class MainExpendedhotel extends android.support.v7.a.d implements Connect
     private void loadHotels() {
 
         // 0 is the GET request method
-        i jsonObjReq = new i(0,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
                 allHotelsUrl, null,
-                new n.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         JSONArray jArry = null;
                         ArrayList grupArray = new ArrayList();
                         // Any JSONException skips everything below, including the adapter, so the
@@ -268,12 +268,12 @@ public class MainExpendedhotel extends android.support.v7.a.d implements Connect
                             e.printStackTrace();
                         }
                     }
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
 
             // On a network error the content is hidden and the retry layer is shown instead.
             // Tapping it restarts this activity with the same intent and no transition animation.
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 final ProgressBar loadingSpinner = (ProgressBar)findViewById(R.id.loading_spinner);
                 loadingSpinner.setVisibility(View.GONE);
                 RelativeLayout articleView = (RelativeLayout)findViewById(R.id.article_screen);
@@ -309,7 +309,7 @@ public class MainExpendedhotel extends android.support.v7.a.d implements Connect
     }
 
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(uk.co.chrisjenx.calligraphy.b.a(newBase));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -341,13 +341,13 @@ public class MainExpendedhotel extends android.support.v7.a.d implements Connect
         // The search list is disabled while a hotel fragment is open, which blocks opening a
         // second one. Back is what enables it again.
         listabc.setEnabled(true);
-        fab.b();
-        p fragmentManager = f();
+        fab.hide();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // "singletur" must match the back stack name used when the hotel fragment is added.
-        if (fragmentManager.a("singletur") != null)
-            fragmentManager.a("singletur",0);
-        if (dl.g(Gravity.RIGHT)) {
-            dl.f(Gravity.RIGHT);
+        if (fragmentManager.findFragmentByTag("singletur") != null)
+            fragmentManager.popBackStack("singletur",0);
+        if (dl.isDrawerOpen(Gravity.RIGHT)) {
+            dl.closeDrawer(Gravity.RIGHT);
         } else if(searchView.c()){
             searchView.e();
         }
@@ -363,7 +363,7 @@ public class MainExpendedhotel extends android.support.v7.a.d implements Connect
         checkConnection();
 
         fab = (FloatingActionButton) findViewById(R.id.fab);
-        fab.b();
+        fab.hide();
 
         TextView texttool = (TextView) findViewById(R.id.texttoolbar);
         assert texttool != null;
@@ -372,11 +372,11 @@ public class MainExpendedhotel extends android.support.v7.a.d implements Connect
         // The database helper must exist before the child click listener runs, because that
         // listener writes to it.
         handler = new UserDbHelper(this);
-        toolbar = (Toolbar)findViewById(com.google.android.gms.R.id.toolbar);
-        a(toolbar);
-        g().a(true);
-        this.g().a(R.mipmap.back_arow);
-        d();
+        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arow);
+        supportInvalidateOptionsMenu();
 
         // set drawer layout
         dl = (DrawerLayout)findViewById(R.id.dl);
@@ -452,16 +452,16 @@ public class MainExpendedhotel extends android.support.v7.a.d implements Connect
                 listabc.setEnabled(false);
                 TextView idpage = (TextView)view.findViewById(R.id.idsingle);
                 String idpage2 = idpage.getText().toString();
-                p fragmentManager = f();
-                k fragment = new singlehotel();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                Fragment fragment = new HotelDetailFragment();
                 Bundle args = new Bundle();
                 args.putString("idpage", idpage2);
                 // The fragment gets the id under the key "idpage". It goes on the back stack as
                 // "singletur", which onBackPressed looks up.
-                fragment.g(args);
+                fragment.setArguments(args);
                 // Show the hotel fragment in the content frame and add it to the back stack
-                fragmentManager.a().a(R.
-                        id.content_frame, fragment).a("singletur").a();
+                fragmentManager.beginTransaction().add(R.
+                        id.content_frame, fragment).addToBackStack("singletur").commit();
             }
         });
 
@@ -476,10 +476,10 @@ public class MainExpendedhotel extends android.support.v7.a.d implements Connect
                 // The query is URL-encoded, so spaces and non-Latin text are safe inside the
                 // parameter.
                 searchUrl = "http://www.tourfinder.example/json/?searchhotel=1&ss="+Uri.encode(query);
-                l stringRequest = new l( searchUrl,
-                        new n.b<String>() {
+                StringRequest stringRequest = new StringRequest( searchUrl,
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
                                 try {
                                     JSONObject jsonroot = new JSONObject(response);
                                     // A "zz" value of "1" shows the no-result text and "0" shows
@@ -512,15 +512,15 @@ public class MainExpendedhotel extends android.support.v7.a.d implements Connect
                                 final ProgressBar loadingSpinner = (ProgressBar)findViewById(R.id.loading_spinner);
                                 loadingSpinner.setVisibility(View.GONE);
                             }
-                        }, new n.a_2() {
+                        }, new Response.ErrorListener() {
                     // A failed search only shows a toast and leaves the current views as they are.
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(MainExpendedhotel.this, "VolleyError",  Toast.LENGTH_SHORT).show();
                     }
                 });
                 //Adding the string request to the queue
-                m.a(MainExpendedhotel.this).a(stringRequest);
+                Volley.newRequestQueue(MainExpendedhotel.this).add(stringRequest);
                 return false;
             }
             @Override
@@ -562,7 +562,7 @@ public class MainExpendedhotel extends android.support.v7.a.d implements Connect
         // Only the drawer item reports the event as handled. For home, result stays false even
         // though the back handling runs.
         if (id == R.id.action_settings) {
-            dl.e(Gravity.RIGHT);
+            dl.openDrawer(Gravity.RIGHT);
             result = true;
         }else if(id ==android.R.id.home){
             // Home goes through onBackPressed, so it gets the same list enabling and fragment
@@ -576,7 +576,7 @@ public class MainExpendedhotel extends android.support.v7.a.d implements Connect
     @Override
     public void onPause() {
         super.onPause();
-        if (requestHandle != null) requestHandle.f();
+        if (requestHandle != null) requestHandle.cancel();
     }
 
     public boolean onPrepareOptionsMenu(Menu menu){
