@@ -149,6 +149,8 @@ def api(host, q, form):
     if 'cat' in q:
         ids = [i for i in q['cat'].split(',') if i]
         c = CATS.get(ids[0] if ids else '', {})
+        if not c:  # a category the server does not know is an error
+            return None
         mine = [t for t in tours if t['cat'] in ids]
         found = ordered([t for t in mine if matches(t, q, TOUR_KEYS)], q, 'new')
         rows = [tour_row(t) for t in found]
@@ -174,6 +176,8 @@ def api(host, q, form):
         return {'hotel': [hotel_row(HOTELS[i]) for i in q['favh'].split(',') if i in HOTELS]}
     if 'cathotel' in q:
         c = CATS.get(q['cathotel'], {})
+        if not c:  # an unknown hotel group is a server error
+            return None
         found = [h for h in hotels if h['cat'] == q['cathotel'] and matches(h, q, HOTEL_KEYS)]
         return {'hotel': [hotel_row(h) for h in ordered(found, q, 'best')],
                 'filter': [filter_entry(host, q, hotels, HOTEL_KEYS, HOTEL_SORTS, 'هتل های ' + c.get('shahr', ''))]}
@@ -231,7 +235,7 @@ class Handler(BaseHTTPRequestHandler):
             if u.path == '/debug':
                 body = {'nazar': NAZAR, 'mail': MAIL}
             elif u.path == '/mail.php' and form is not None:
-                if not all(form.get(k) for k in ('name', 'email', 'message')):
+                if not all(form.get(k, '').strip() for k in ('name', 'email', 'message')):  # spaces alone count as blank
                     body = None
                 else:
                     MAIL.append({k: form[k] for k in ('name', 'email', 'message')})
