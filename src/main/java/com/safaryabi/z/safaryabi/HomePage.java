@@ -47,8 +47,9 @@ public class HomePage extends AppCompatActivity {
     }
 
     /**
-     * Positions follow the list built in onCreate. Cases 0 to 7 finish this screen, since each
-     * section starts a new HomePage when the user goes back.
+     * Positions follow the list built in onCreate. Cases 0 to 7 finish this screen, since the
+     * sections start a new HomePage when the user goes back (MainExpended, MainExpendedhotel and
+     * MainFav only end).
      */
     private void navigateTo(int position) {
         Class<?>[] sections = {MainArchiveiran.class, MainExpended.class, MainArchivelast.class,
