@@ -11,7 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.safaryabi.z.safaryabi.HomePage;
+import com.safaryabi.z.safaryabi.Screens;
 import com.safaryabi.z.safaryabi.R;
 import com.safaryabi.z.safaryabi.StandIn;
 
@@ -32,10 +32,8 @@ public class TourCategoriesTest {
     }
 
     /** Taps HomePage row and builds the activity it starts. */
-    static <T extends Activity> T fromHome(int row, Class<T> cls) {
-        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
-        ((ListView) home.findViewById(R.id.homelist)).performItemClick(null, row, row);
-        return started(home, cls);
+    static <T extends Activity> T fromHome(int row, Class<T> cls) throws Exception {
+        return cls.cast(Screens.open(row));
     }
 
     static <T extends Activity> T started(Activity from, Class<T> cls) {

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 
-import com.safaryabi.z.safaryabi.HomePage;
+import com.safaryabi.z.safaryabi.Screens;
 import com.safaryabi.z.safaryabi.R;
 import com.safaryabi.z.safaryabi.StandIn;
 
@@ -186,10 +186,7 @@ public class HotelJobsTest {
     }
 
     static MainExpendedhotel openCities() throws Exception {
-        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
-        ((ListView) home.findViewById(R.id.homelist)).performItemClick(null, 3, 3);
-        MainExpendedhotel cities = Robolectric.buildActivity(MainExpendedhotel.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        MainExpendedhotel cities = (MainExpendedhotel) Screens.open(3);
         ExpandableListView groups = cities.findViewById(R.id.lvExp);
         StandIn.await(() -> groups.getExpandableListAdapter() != null);
         return cities;
