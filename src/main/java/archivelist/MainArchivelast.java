@@ -382,6 +382,8 @@ public class MainArchivelast extends android.support.v7.app.AppCompatActivity im
     @Override
     protected void onResume() {
         super.onResume();
+        // Back from a category's tour list, the list takes taps again.
+        archiveList.setEnabled(true);
         // The listener is set again on every resume, so this screen receives connectivity changes
         // whenever it returns to the foreground.
         MyApplication.getInstance().setConnectivityListener(this);

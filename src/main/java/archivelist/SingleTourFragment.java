@@ -785,11 +785,11 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
     }
 
     /**
-     * apiUrl must already end with the page id, which view creation appends. The response must be
+     * The page id that view creation sets is appended to apiUrl here. The response must be
      * an object whose "joz" array holds the tour.
      */
     private void fetchTourData() {
-        StringRequest strRequest = new StringRequest(apiUrl, new Response.Listener<String>(){
+        StringRequest strRequest = new StringRequest(apiUrl + pageId, new Response.Listener<String>(){
             @Override
             public void onResponse(String response) {
 
@@ -911,13 +911,11 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
         // a restore it comes from the "loladadres" key that state saving writes.
         if (savedInstanceState == null) {
             pageId = getArguments().getString("idpage", "idpage");
-            apiUrl += pageId;
             shareUrl = siteUrl + pageId;
             // savedPageId is set only on a fresh start, and state saving writes this value back.
             savedPageId = pageId;
         } else {
             pageId = savedInstanceState.getString("loladadres");
-            apiUrl += pageId;
             shareUrl = siteUrl + pageId;
         }
 

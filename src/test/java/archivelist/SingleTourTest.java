@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.net.ServerSocket;
+
 import com.safaryabi.z.safaryabi.R;
 import com.safaryabi.z.safaryabi.StandIn;
 
@@ -41,6 +43,14 @@ public class SingleTourTest {
 
     /** Taps the row of tour id in the list and waits for its page to be filled. */
     static View open(MainArchive a, String id) throws Exception {
+        View page = tapTour(a, id);
+        StandIn.await(() -> page.findViewById(R.id.re136).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.re136).getVisibility());
+        return page;
+    }
+
+    /** Taps the row of tour id in the list and returns its page as first shown. */
+    static View tapTour(MainArchive a, String id) throws Exception {
         ListView tours = a.findViewById(R.id.listabc);
         StandIn.await(() -> count(tours) > 0);
         for (int i = 0; i < tours.getAdapter().getCount(); i++) {
@@ -51,10 +61,7 @@ public class SingleTourTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        View page = a.getSupportFragmentManager().findFragmentByTag("singlefragment").getView();
-        StandIn.await(() -> page.findViewById(R.id.re136).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.re136).getVisibility());
-        return page;
+        return a.getSupportFragmentManager().findFragmentByTag("singlefragment").getView();
     }
 
     static int shown(View page, int id) {
@@ -181,6 +188,31 @@ public class SingleTourTest {
         shadowOf(Looper.getMainLooper()).idle();
         java.util.List<Fragment> shown = istanbul.getSupportFragmentManager().getFragments();
         assertEquals("9", shown.get(shown.size() - 1).getArguments().getString("idpage"));
+    }
+
+    @Test
+    public void tourPageRetryFetchesTheSameTourOnceTheServerAnswers() throws Exception {
+        MainArchive a = archive("1");
+        StandIn.await(() -> count(a.findViewById(R.id.listabc)) > 0);
+        View failed;
+        // the server unreachable: every request goes through a proxy port that nothing listens on
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyHost", "localhost");
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            failed = tapTour(a, "101");
+            StandIn.await(() -> shown(failed, R.id.monghazilaye2) == View.VISIBLE);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        assertEquals(View.VISIBLE, shown(failed, R.id.monghazilaye2));
+        failed.findViewById(R.id.monghazilaye2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = a.getSupportFragmentManager().findFragmentByTag("singlefragment").getView();
+        StandIn.await(() -> shown(page, R.id.re136) == View.VISIBLE);
+        assertEquals("تور کیش ۳ شب هتل ترنج", text(page, R.id.textshartitr));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package archivelist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +12,8 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.safaryabi.z.safaryabi.Screens;
 import com.safaryabi.z.safaryabi.R;
@@ -88,6 +92,12 @@ public class TourCategoriesTest {
         assertEquals("تور لحظه آخری استانبول", text(list.getAdapter().getView(1, null, list), R.id.texttitle));
         tap(last, list, 1);
         assertEquals("22;", keptCat(last));
+        assertFalse(list.isEnabled());
+        // back from the tour list: the screen resumes and its list takes taps again
+        android.app.Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(last);
+        host.callActivityOnResume(last);
+        assertTrue(list.isEnabled());
         tap(last, list, 0);
         assertEquals("21;", keptCat(last));
     }

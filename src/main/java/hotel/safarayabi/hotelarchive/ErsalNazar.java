@@ -128,6 +128,11 @@ public class ErsalNazar
         nameText = nameField.getText().toString().trim();
         emailText = emailField.getText().toString().trim();
         commentText = descriptionField.getText().toString().trim();
+        if (baleCheckBox.isChecked()) {
+            recommendFlag = "1";
+        } else {
+            recommendFlag = "0";
+        }
         boolean correct = true;
         // Name and email must be non-blank after trimming. Whitespace-only input counts as empty.
         // The review text may be empty. The single | evaluates both checks, which is harmless here
@@ -526,11 +531,6 @@ public class ErsalNazar
 
 
       baleCheckBox = (CheckBox)findViewById(R.id.balechech);
-        if (baleCheckBox.isPressed()) {
-              recommendFlag = "1";
-        } else {
-              recommendFlag = "0";
-         }
         ((ImageView) findViewById(R.id.canclebtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

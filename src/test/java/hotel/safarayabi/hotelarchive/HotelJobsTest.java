@@ -135,6 +135,7 @@ public class HotelJobsTest {
         ((Spinner) form.findViewById(R.id.spinnermah)).setSelection(6);
         ((Spinner) form.findViewById(R.id.spinnersal)).setSelection(2);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        form.findViewById(R.id.balechech).performClick();
         form.findViewById(R.id.send).performClick();
         StandIn.await(form::isFinishing);
         assertEquals("نظر شما ارسال شد و پس از تایید نمایش داده خواهد شد", ShadowToast.getTextOfLatestToast());
@@ -143,6 +144,7 @@ public class HotelJobsTest {
         assertEquals("زوج", sent.getString("safar"));
         assertEquals("مهر 1397", sent.getString("tarikh"));
         assertEquals("6.7", sent.getString("emtiaz"));
+        assertEquals("1", sent.getString("pishnahad"));
         assertFalse(sent.getBoolean("ok"));
         assertTrue(sent.getInt("id") >= 39);
     }
