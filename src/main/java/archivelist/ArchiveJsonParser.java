@@ -54,11 +54,11 @@ public class ArchiveJsonParser
     }
 
     /**
-     * A JSONException is printed and swallowed, so callers cannot tell a failed parse. Arrays
+     * A JSONException is printed and thrown on, so callers can tell a failed parse. Arrays
      * allocated before the failure keep null entries, or zeros in int arrays. Arrays not yet
      * reached keep the previous parse's values.
      */
-    protected void parse()
+    protected void parse() throws JSONException
     {
         try
         {
@@ -147,6 +147,7 @@ public class ArchiveJsonParser
         catch (JSONException e)
         {
             e.printStackTrace();
+            throw e;
         }
     }
 }

@@ -166,7 +166,7 @@ public class MainArchive extends android.support.v7.app.AppCompatActivity implem
     /**
      * Parses JSON response and displays tours in list view
      */
-    private void showTours(String response) {
+    private void showTours(String response) throws JSONException {
         ArchiveJsonParser parser = new ArchiveJsonParser(response);
         parser.parse();
         ArchiveListAdapter adapter = new ArchiveListAdapter(
@@ -587,6 +587,7 @@ public class MainArchive extends android.support.v7.app.AppCompatActivity implem
             com.tapstream.sdk.Event event = new com.tapstream.sdk.Event(catIds, false);
             Tapstream.getInstance().fireEvent(event);
         }
+        cursor.close();
 
         // Check if search tip has been shown before
         hintDatabase = new UserDbHelper(this);

@@ -221,6 +221,7 @@ public class MainArchivelast extends android.support.v7.app.AppCompatActivity im
             }
 
         });
+        request = stringRequest;
         Volley.newRequestQueue(this).add(stringRequest);
     }
 
@@ -384,6 +385,10 @@ public class MainArchivelast extends android.support.v7.app.AppCompatActivity im
         super.onResume();
         // Back from a category's tour list, the list takes taps again.
         archiveList.setEnabled(true);
+        // A request that onPause cancelled before its answer starts again.
+        if (request != null && request.isCanceled() && !request.hasHadResponseDelivered()) {
+            requestData();
+        }
         // The listener is set again on every resume, so this screen receives connectivity changes
         // whenever it returns to the foreground.
         MyApplication.getInstance().setConnectivityListener(this);

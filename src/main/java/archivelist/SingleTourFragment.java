@@ -838,7 +838,9 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
                         });
 
                     }
-                }) ;   Volley.newRequestQueue(getActivity()).add(strRequest);
+                }) ;
+        request = strRequest;
+        Volley.newRequestQueue(getActivity()).add(strRequest);
 
     }
 
@@ -912,11 +914,12 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
         if (savedInstanceState == null) {
             pageId = getArguments().getString("idpage", "idpage");
             shareUrl = siteUrl + pageId;
-            // savedPageId is set only on a fresh start, and state saving writes this value back.
+            // State saving writes savedPageId back under "loladadres".
             savedPageId = pageId;
         } else {
             pageId = savedInstanceState.getString("loladadres");
             shareUrl = siteUrl + pageId;
+            savedPageId = pageId;
         }
 
 
@@ -991,6 +994,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
                     menu.findItem(R.id.favstar).setIcon(R.mipmap.favicon);
                     Toast.makeText(getActivity(), "این تور از علاقمندی های شما حذف شد", Toast.LENGTH_SHORT).show();
                 }
+                cursor.close();
                 db.close();
             }
         });
@@ -1020,6 +1024,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
                     menu.findItem(R.id.favstar).setIcon(R.mipmap.favicon);
                     Toast.makeText(getActivity(), "این تور از علاقه مندی های شما حذف شد", Toast.LENGTH_SHORT).show();
                 }
+                cursor.close();
                 db.close();
             }
         });
@@ -1168,7 +1173,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
                     email.setVisibility(View.GONE);
                     tel.setVisibility(View.GONE);
                     site.setVisibility(View.VISIBLE);
-                    Event event = new Event("tell", false);
+                    Event event = new Event("site", false);
                     Tapstream.getInstance().fireEvent(event);
                 } else {
                     site.setVisibility(View.GONE);
@@ -1267,6 +1272,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
             menu.findItem(R.id.favstar).setIcon(R.mipmap.okfavicon);
             favIcon.setImageResource(R.mipmap.okfav);
         }
+        cursor.close();
         db.close();
     }
 
@@ -1301,6 +1307,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
                 favIcon.setImageResource(R.mipmap.fav);
                 Toast.makeText(getActivity(),"این تور از علاقمندی های شما حذف شد",Toast.LENGTH_SHORT).show();
             }
+            cursor.close();
             db.close();
 
         }
@@ -1412,6 +1419,15 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
         super.onStop();
         if (request != null) {
             request.cancel();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A fetch that onPause or onStop cancelled before its answer starts again.
+        if (request != null && request.isCanceled() && !request.hasHadResponseDelivered()) {
+            fetchTourData();
         }
     }
 }

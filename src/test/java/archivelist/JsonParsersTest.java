@@ -2,6 +2,9 @@ package archivelist;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import org.json.JSONException;
 
 import org.junit.Test;
 
@@ -33,8 +36,13 @@ public class JsonParsersTest {
     }
 
     @Test
-    public void missingFilterLeavesTourArraysSizedButEmpty() {
-        new ArchiveJsonParser("{\"tur\":[{\"title\":\"t\"}]}").parse();
-        assertArrayEquals(new String[]{null}, ArchiveJsonParser.titles);
+    public void aMissingTourKeyOrFilterFailsTheTourParse() {
+        for (String json : new String[]{"{\"tur\":[{\"title\":\"t\"}],\"filter\":[]}", "{\"tur\":[]}"}) {
+            try {
+                new ArchiveJsonParser(json).parse();
+                fail(json);
+            } catch (JSONException expected) {
+            }
+        }
     }
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -21,12 +22,15 @@ import android.widget.ListView;
 
 import java.net.ServerSocket;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.safaryabi.z.safaryabi.R;
 import com.safaryabi.z.safaryabi.StandIn;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +64,7 @@ public class SingleTourTest {
                 break;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        a.getSupportFragmentManager().executePendingTransactions(); // its fetch sent, no answer taken yet
         return a.getSupportFragmentManager().findFragmentByTag("singlefragment").getView();
     }
 
@@ -210,6 +214,39 @@ public class SingleTourTest {
         assertEquals(View.VISIBLE, shown(failed, R.id.monghazilaye2));
         failed.findViewById(R.id.monghazilaye2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        View page = a.getSupportFragmentManager().findFragmentByTag("singlefragment").getView();
+        StandIn.await(() -> shown(page, R.id.re136) == View.VISIBLE);
+        assertEquals("تور کیش ۳ شب هتل ترنج", text(page, R.id.textshartitr));
+    }
+
+    @Test
+    public void tourPageLeftOrPausedBeforeItsAnswer() throws Exception {
+        MainArchive a = archive("1");
+        tapTour(a, "101");
+        a.onBackPressed(); // gone before the answer: the answer must not reach its view
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("singlefragment"));
+
+        // paused before the answer, the page is fetched again when the screen resumes
+        View page = tapTour(a, "101");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        StandIn.await(() -> shown(page, R.id.re136) == View.VISIBLE);
+        assertEquals("تور کیش ۳ شب هتل ترنج", text(page, R.id.textshartitr));
+    }
+
+    @Test
+    public void tourPageSavedAndRestoredTwiceLoadsTheSameTour() throws Exception {
+        MainArchive a = archive("1");
+        open(a, "101");
+        for (int i = 0; i < 2; i++) {
+            Bundle state = new Bundle();
+            InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(a, state);
+            a = Robolectric.buildActivity(MainArchive.class).setup(state).get();
+        }
         View page = a.getSupportFragmentManager().findFragmentByTag("singlefragment").getView();
         StandIn.await(() -> shown(page, R.id.re136) == View.VISIBLE);
         assertEquals("تور کیش ۳ شب هتل ترنج", text(page, R.id.textshartitr));
