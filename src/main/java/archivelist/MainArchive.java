@@ -562,7 +562,7 @@ public class MainArchive extends android.support.v7.app.AppCompatActivity implem
             navDrawer.closeDrawer(Gravity.RIGHT);
         }
 
-        super.onBackPressed();
+        else super.onBackPressed();
     }
 
     @Override

@@ -185,6 +185,7 @@ public class MainArchivelast extends android.support.v7.app.AppCompatActivity im
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String jsons) {
+                request = null;
                 // loadArchive uses archiveList, which onCreate assigns only after requestData is
                 // called. This callback must not run before onCreate has finished.
                 loadArchive(jsons);
@@ -194,6 +195,7 @@ public class MainArchivelast extends android.support.v7.app.AppCompatActivity im
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                request = null;
                 // On failure the list is hidden and the monghazilaye2 layout is shown. Tapping it
                 // is the only retry on this path.
                 ProgressBar pg = (ProgressBar) findViewById(R.id.loading_spinner);
@@ -385,8 +387,9 @@ public class MainArchivelast extends android.support.v7.app.AppCompatActivity im
         super.onResume();
         // Back from a category's tour list, the list takes taps again.
         archiveList.setEnabled(true);
-        // A request that onPause cancelled before its answer starts again.
-        if (request != null && request.isCanceled() && !request.hasHadResponseDelivered()) {
+        // A request that onPause cancelled before its answer starts again (an answer clears the
+        // field).
+        if (request != null && request.isCanceled()) {
             requestData();
         }
         // The listener is set again on every resume, so this screen receives connectivity changes

@@ -792,6 +792,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
         StringRequest strRequest = new StringRequest(apiUrl + pageId, new Response.Listener<String>(){
             @Override
             public void onResponse(String response) {
+                request = null;
 
                 try {
                     // A body that is not JSON, or has no "joz" array, is only logged. The spinner
@@ -812,6 +813,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
                     // is shown in their place.
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        request = null;
 
                         ProgressBar progressBar = (ProgressBar) getView().findViewById(
                                 R.id.loading_spinner);
@@ -1425,8 +1427,9 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
     @Override
     public void onResume() {
         super.onResume();
-        // A fetch that onPause or onStop cancelled before its answer starts again.
-        if (request != null && request.isCanceled() && !request.hasHadResponseDelivered()) {
+        // A fetch that onPause or onStop cancelled before its answer starts again (an answer
+        // clears the field).
+        if (request != null && request.isCanceled()) {
             fetchTourData();
         }
     }

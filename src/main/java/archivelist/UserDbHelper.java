@@ -158,6 +158,11 @@ public class UserDbHelper extends SQLiteOpenHelper
         SQLiteDatabase db = getWritableDatabase();
         db.delete(TABLE_NAME_FAVHOTEL," " + COLUMN_NAME_HOTELID +"= ? ",new String[]{Id});
     }
+    public void deleteComment(String Id)
+    {
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete(TABLE_NAME_COMMENT," " + COLUMN_NAME_COMMENT +"= ? ",new String[]{Id});
+    }
     public void updateCatId(String Id)
     {
         SQLiteDatabase db = getWritableDatabase();

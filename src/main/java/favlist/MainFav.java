@@ -99,7 +99,7 @@ public class MainFav extends AppCompatActivity implements ConnectivityReceiver.C
         if (drawerLayout.isDrawerOpen(5)) {
             drawerLayout.closeDrawer(5);
         }
-        super.onBackPressed();
+        else super.onBackPressed();
     }
 
     @Override

@@ -280,7 +280,7 @@ public class MainExpended extends AppCompatActivity implements ConnectivityRecei
         if (isDrawerOpen) {
             drawerLayout.closeDrawer(Gravity.RIGHT);
         }
-        super.onBackPressed();
+        else super.onBackPressed();
 
     }
 

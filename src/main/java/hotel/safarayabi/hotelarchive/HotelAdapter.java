@@ -13,7 +13,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.safaryabi.z.safaryabi.R;
 
 import java.util.HashMap;
@@ -21,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import archivelist.UserDbHelper;
+import jaltavo.MyApplication;
 
 /**
  * Adapter over a list of HotelItem. It extends the raw RecyclerView.Adapter, so the overrides at
@@ -83,8 +83,8 @@ public class HotelAdapter extends RecyclerView.Adapter {
                     holder.likeCountView.setText("");
 
                     // The id is recorded locally before the request is sent. The error listener
-                    // below does nothing, so a failed request still leaves the vote recorded and
-                    // the raised count shown.
+                    // below takes the vote and the raised count back, so a failed vote can be sent
+                    // again.
                     items.insertComment(items2.get(position).getId());
                     // Integer.parseInt throws if the like count is null or not a decimal integer.
                     // For example, "12" becomes "13". Only the view changes: the HotelItem keeps
@@ -102,6 +102,8 @@ public class HotelAdapter extends RecyclerView.Adapter {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            new UserDbHelper(view.getContext()).deleteComment(items2.get(position).getId());
+                            holder.likeCountView.setText(items2.get(position).getLikeCount());
                         }
                     }) {
                         @Override
@@ -113,7 +115,7 @@ public class HotelAdapter extends RecyclerView.Adapter {
                         }
                     };
 
-                    Volley.newRequestQueue(view.getContext()).add(request);
+                    MyApplication.getInstance().getRequestQueue().add(request);
                 } else if (cursor.getCount() != 0) {
                     Toast.makeText(view.getContext(), " نظر شما قبلا ثبت شده است", Toast.LENGTH_SHORT).show();
                 }
@@ -151,6 +153,8 @@ public class HotelAdapter extends RecyclerView.Adapter {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            new UserDbHelper(view.getContext()).deleteComment(items2.get(position).getId());
+                            holder.dislikeCountView.setText(items2.get(position).getDislikeCount());
                         }
                     }) {
                         @Override
@@ -162,7 +166,7 @@ public class HotelAdapter extends RecyclerView.Adapter {
                         }
                     };
 
-                    Volley.newRequestQueue(view.getContext()).add(request);
+                    MyApplication.getInstance().getRequestQueue().add(request);
                 } else if (cursor.getCount() != 0) {
                     Toast.makeText(view.getContext(), " نظر شما قبلا ثبت شده است", Toast.LENGTH_SHORT).show();
                 }

@@ -364,6 +364,9 @@ public class MainArchivehotel extends android.support.v7.app.AppCompatActivity i
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // New results replace those of a search that found nothing.
+                        noResultText.setVisibility(View.GONE);
+                        hotelList.setVisibility(View.VISIBLE);
                         loadHotelList(response);
                         ProgressBar pb = (ProgressBar)findViewById(R.id.loading_spinner);
                         pb.setVisibility(ProgressBar.GONE);
@@ -431,7 +434,7 @@ public class MainArchivehotel extends android.support.v7.app.AppCompatActivity i
         } else if (searchView.c()) {
             searchView.e();
         }
-        super.onBackPressed();
+        else super.onBackPressed();
     }
 
     @Override
@@ -460,6 +463,8 @@ public class MainArchivehotel extends android.support.v7.app.AppCompatActivity i
             String id = buffer.toString();
             requestUrl=baseUrl+id;
         }
+        cursor.close();
+        dbHelper.close();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -351,7 +351,7 @@ public class MainExpendedhotel extends android.support.v7.app.AppCompatActivity 
         } else if(searchView.c()){
             searchView.e();
         }
-        super.onBackPressed();
+        else super.onBackPressed();
     }
 
     @Override

@@ -22,6 +22,8 @@ import com.safaryabi.z.safaryabi.Screens;
 import com.safaryabi.z.safaryabi.R;
 import com.safaryabi.z.safaryabi.StandIn;
 
+import java.net.ServerSocket;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -121,6 +123,37 @@ public class HotelJobsTest {
     }
 
     @Test
+    public void aVoteThatFailsIsTakenBackSoItCanBeSentAgain() throws Exception {
+        MainArchivehotel list = openMashhad();
+        openHotel5(list);
+        RecyclerView reviews = list.findViewById(R.id.hotel_reviews);
+        StandIn.await(() -> reviews.findViewHolderForAdapterPosition(1) != null);
+        HotelAdapter.HotelViewHolder review = (HotelAdapter.HotelViewHolder) reviews.findViewHolderForAdapterPosition(1);
+        String id = review.titleView.getText().toString();
+        String likes = review.likeCountView.getText().toString(), dislikes = review.dislikeCountView.getText().toString();
+        int sent = votes(id, "dislike");
+        // the server unreachable: every request goes through a proxy port that nothing listens on
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyHost", "localhost");
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            review.likeButton.performClick();
+            StandIn.await(() -> review.likeCountView.getText().toString().equals(likes));
+            review.dislikeButton.performClick();
+            StandIn.await(() -> review.dislikeCountView.getText().toString().equals(dislikes));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        assertEquals(likes, review.likeCountView.getText().toString());
+        assertEquals(dislikes, review.dislikeCountView.getText().toString());
+        review.dislikeButton.performClick();
+        StandIn.await(() -> votes(id, "dislike") > sent);
+        assertEquals(sent + 1, votes(id, "dislike"));
+    }
+
+    @Test
     public void reviewIsSentWithItsRatingsForTheHotel() throws Exception {
         MainArchivehotel list = openMashhad();
         openHotel5(list);
@@ -160,6 +193,11 @@ public class HotelJobsTest {
         search(list, "xyz");
         StandIn.await(() -> list.findViewById(R.id.noserch).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, hotels.getVisibility());
+        StandIn.await(() -> list.sortUrl5 != null);
+        ((Spinner) list.findViewById(R.id.spinner)).setSelection(4); // a sort after the empty search shows its hotels
+        StandIn.await(() -> hotels.getVisibility() == View.VISIBLE && ids(hotels).equals("54"));
+        assertEquals(View.GONE, list.findViewById(R.id.noserch).getVisibility());
+        assertEquals("54", ids(hotels));
 
         new UserDbHelper(list).updateCatId("99");
         MainArchivehotel broken = Robolectric.buildActivity(MainArchivehotel.class, list.getIntent()).setup().get();

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -25,6 +26,8 @@ import favlist.rahnama;
 
 import hotel.safarayabi.hotelarchive.MainArchivehotel;
 import hotel.safarayabi.hotelarchive.MainExpendedhotel;
+
+import ir.oveissi.materialsearchview.MaterialSearchView;
 
 import jaltavo.MainExpended;
 
@@ -52,13 +55,7 @@ public class NavigationTest {
 
     @Test
     public void everyScreensDrawerOpensEachSection() throws Exception {
-        List<Activity> screens = new ArrayList<>();
-        for (int row = 0; row < SECTIONS.length; row++) {
-            screens.add(Screens.open(row));
-        }
-        screens.add(tourList());
-        screens.add(hotelList());
-        for (Activity screen : screens) {
+        for (Activity screen : everyScreen()) {
             screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
             assertTrue(screen.getClass() + " drawer", opened(screen.findViewById(R.id.dl)));
             ListView entries = screen.findViewById(R.id.right_drawer);
@@ -85,17 +82,38 @@ public class NavigationTest {
             Activity home = Screens.open(row);
             home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
             assertEnds(home, toHome[row][1]);
-            // With the drawer open, back on the screens that start HomePage only closes the drawer.
-            if (toHome[row][0]) {
-                Activity open = Screens.open(row);
-                open.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
-                DrawerLayout drawer = open.findViewById(R.id.dl);
-                assertTrue(opened(drawer));
-                open.onBackPressed();
-                assertFalse(open.isFinishing());
-                assertNull(shadowOf(open).getNextStartedActivity());
-            }
         }
+    }
+
+    @Test
+    public void backWithTheMenuDrawerOrSearchOpenOnlyClosesIt() throws Exception {
+        for (Activity open : everyScreen()) {
+            MaterialSearchView search = open.findViewById(R.id.search_view);
+            if (search != null) { // the hotel screens
+                Toolbar bar = open.findViewById(R.id.toolbar);
+                assertTrue(bar.getMenu().performIdentifierAction(R.id.action_search, 0));
+                assertTrue(search.c());
+                open.onBackPressed();
+                assertFalse(search.c());
+                assertFalse(open.getClass() + " search", open.isFinishing());
+            }
+            open.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+            assertTrue(opened(open.findViewById(R.id.dl)));
+            open.onBackPressed();
+            assertFalse(open.getClass() + " drawer", open.isFinishing());
+            assertNull(shadowOf(open).getNextStartedActivity());
+        }
+    }
+
+    /** Each section screen as HomePage opens it, then the tour and hotel lists. */
+    private static List<Activity> everyScreen() throws Exception {
+        List<Activity> screens = new ArrayList<>();
+        for (int row = 0; row < SECTIONS.length; row++) {
+            screens.add(Screens.open(row));
+        }
+        screens.add(tourList());
+        screens.add(hotelList());
+        return screens;
     }
 
     /** The screen ends, having started HomePage or (toHome false) nothing. */
