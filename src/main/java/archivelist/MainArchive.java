@@ -1045,6 +1045,8 @@ public class MainArchive extends android.support.v7.app.AppCompatActivity implem
     @Override
     public void onPause() {
         super.onPause();
+        // A screen that has left hears no connectivity change; onResume sets the listener again.
+        MyApplication.getInstance().setConnectivityListener(null);
         if (pendingRequest != null) {
             pendingRequest.cancel();
         }

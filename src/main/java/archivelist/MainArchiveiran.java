@@ -373,6 +373,13 @@ public class MainArchiveiran extends android.support.v7.app.AppCompatActivity im
 
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // A screen that has left hears no connectivity change; onResume sets the listener again.
+        MyApplication.getInstance().setConnectivityListener(null);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // The listener is set on every resume, so this screen is registered again whenever it

@@ -371,6 +371,8 @@ public class MainArchivelast extends android.support.v7.app.AppCompatActivity im
     @Override
     public void onPause() {
         super.onPause();
+        // A screen that has left hears no connectivity change; onResume sets the listener again.
+        MyApplication.getInstance().setConnectivityListener(null);
         if (request != null) {
             request.cancel();
         }

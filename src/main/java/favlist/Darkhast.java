@@ -277,6 +277,13 @@ public class Darkhast extends AppCompatActivity implements ConnectivityReceiver.
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // A screen that has left hears no connectivity change; onResume sets the listener again.
+        MyApplication.getInstance().setConnectivityListener(null);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Registered again on every resume so connectivity changes reach this screen after

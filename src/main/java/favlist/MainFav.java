@@ -32,7 +32,6 @@ import archivelist.UserDbHelper;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.safaryabi.z.safaryabi.ConnectivityReceiver;
 import com.safaryabi.z.safaryabi.DrawerItem;
 import com.safaryabi.z.safaryabi.HomePage;
@@ -221,8 +220,9 @@ public class MainFav extends AppCompatActivity implements ConnectivityReceiver.C
                 }
                 tourList.setVisibility(View.GONE);
                 noFavTourText.setVisibility(View.GONE);
-                hotelList.setVisibility(View.VISIBLE);
+                if (cursorHotel.getCount() != 0) hotelList.setVisibility(View.VISIBLE);
                 tourList.setVisibility(View.GONE);
+                cursorHotel.close();
 
                 hotelLayout.setBackgroundResource(R.drawable.archive_box_chidemant);
                 turLayout.setBackground(null);
@@ -244,7 +244,8 @@ public class MainFav extends AppCompatActivity implements ConnectivityReceiver.C
                 hotelList.setVisibility(View.GONE);
                 noFavHotelText.setVisibility(View.GONE);
                 hotelList.setVisibility(View.GONE);
-                tourList.setVisibility(View.VISIBLE);
+                if (cursor.getCount() != 0) tourList.setVisibility(View.VISIBLE);
+                cursor.close();
 
 
                 turLayout.setBackgroundResource(R.drawable.archive_box_chidemant);
@@ -359,6 +360,8 @@ public class MainFav extends AppCompatActivity implements ConnectivityReceiver.C
     @Override
     public void onPause() {
         super.onPause();
+        // A screen that has left hears no connectivity change; onResume sets the listener again.
+        MyApplication.getInstance().setConnectivityListener(null);
         if (request != null) {
             request.cancel();
         }
@@ -553,9 +556,9 @@ public class MainFav extends AppCompatActivity implements ConnectivityReceiver.C
                         }
                 );
 
-        // A new request queue is created for every call, and this request is not stored in the
+        // The app's shared request queue takes it, and this request is not stored in the
         // request field.
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        MyApplication.getInstance().getRequestQueue().add(jsonObjectRequest);
     }
 
     /**
@@ -596,7 +599,7 @@ public class MainFav extends AppCompatActivity implements ConnectivityReceiver.C
                         }
                 );
 
-        Volley.newRequestQueue(this).add(jsonsObjectRequest);
+        MyApplication.getInstance().getRequestQueue().add(jsonsObjectRequest);
     }
 
     /**

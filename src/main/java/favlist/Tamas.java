@@ -25,7 +25,6 @@ import archivelist.MainArchiveiran;
 import archivelist.MainArchivelast;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.safaryabi.z.safaryabi.ConnectivityReceiver;
@@ -366,7 +365,7 @@ public class Tamas extends AppCompatActivity implements
 
 
 
-                    Volley.newRequestQueue(Tamas.this).add(request);
+                    MyApplication.getInstance().getRequestQueue().add(request);
                 }else {
                     Toast.makeText(getApplicationContext(),"لطفا فیلد های خالی را پر کنید",Toast.LENGTH_LONG).show();
                 }
@@ -409,6 +408,13 @@ public class Tamas extends AppCompatActivity implements
             }
         }
         return result;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // A screen that has left hears no connectivity change; onResume sets the listener again.
+        MyApplication.getInstance().setConnectivityListener(null);
     }
 
     @Override

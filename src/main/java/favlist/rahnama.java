@@ -300,6 +300,13 @@ public class rahnama extends AppCompatActivity implements ConnectivityReceiver.C
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // A screen that has left hears no connectivity change; onResume sets the listener again.
+        MyApplication.getInstance().setConnectivityListener(null);
+    }
+
+    @Override
     protected void onResume() {
         // Registering in onResume restores this screen as the connectivity listener whenever it
         // comes back to the foreground.

@@ -178,6 +178,7 @@ public class MainExpended extends AppCompatActivity implements ConnectivityRecei
         JsonObjectRequest jsonReq = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                request = null;
 
                 ArrayList<ExpendedGroup> groups = new ArrayList<ExpendedGroup>();
                 try {
@@ -222,6 +223,7 @@ public class MainExpended extends AppCompatActivity implements ConnectivityRecei
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                request = null;
 
 
                 ((ProgressBar) findViewById(R.id.loading_spinner)).setVisibility(View.GONE);
@@ -251,6 +253,7 @@ public class MainExpended extends AppCompatActivity implements ConnectivityRecei
         });
 
 
+        request = jsonReq;
         // The tag argument is passed along, but the shown queue call does not use it.
         MyApplication.getInstance().addToRequestQueue(jsonReq, "jreq");
     }
@@ -393,6 +396,8 @@ public class MainExpended extends AppCompatActivity implements ConnectivityRecei
     @Override
     public void onPause() {
         super.onPause();
+        // A screen that has left hears no connectivity change; onResume sets the listener again.
+        MyApplication.getInstance().setConnectivityListener(null);
         if (request != null) {
             request.cancel();
         }
@@ -412,5 +417,10 @@ public class MainExpended extends AppCompatActivity implements ConnectivityRecei
 
         // register connection status listener
         MyApplication.getInstance().setConnectivityListener(this);
+        // A request that onPause cancelled before its answer starts again (an answer clears the
+        // field).
+        if (request != null && request.isCanceled()) {
+            loadCategories();
+        }
     }
 }

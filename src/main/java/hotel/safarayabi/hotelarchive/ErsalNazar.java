@@ -542,6 +542,8 @@ public class ErsalNazar
     @Override
     public void onPause() {
         super.onPause();
+        // A screen that has left hears no connectivity change; onResume sets the listener again.
+        MyApplication.getInstance().setConnectivityListener(null);
         if (registerRequest != null) {
             registerRequest.cancel();
         }

@@ -788,6 +788,8 @@ public class MainArchivehotel extends android.support.v7.app.AppCompatActivity i
     @Override
     public void onPause() {
         super.onPause();
+        // A screen that has left hears no connectivity change; onResume sets the listener again.
+        MyApplication.getInstance().setConnectivityListener(null);
         if (pendingRequest != null) {
             pendingRequest.cancel();
         }

@@ -576,6 +576,8 @@ public class MainExpendedhotel extends android.support.v7.app.AppCompatActivity 
     @Override
     public void onPause() {
         super.onPause();
+        // A screen that has left hears no connectivity change; onResume sets the listener again.
+        MyApplication.getInstance().setConnectivityListener(null);
         if (requestHandle != null) requestHandle.cancel();
     }
 

@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,21 @@ public class ConnectivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(retry.isFinishing());
         assertTrue(retry.getIntent().filterEquals(shadowOf(retry).getNextStartedActivity()));
+    }
+
+    @Test
+    public void aSectionLeftByItsExitButtonHearsNoLaterDrop() throws Exception {
+        for (int row = 0; row < NavigationTest.SECTIONS.length; row++) {
+            Activity exit = Screens.open(row);
+            connection(false).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(exit.isFinishing());
+            // the system then ends the finished screen
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(exit);
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(exit);
+            assertNull(connection(true));
+            assertNull(NavigationTest.SECTIONS[row].getName(), connection(false));
+        }
     }
 
     @Test
