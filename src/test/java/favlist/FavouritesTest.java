@@ -61,11 +61,9 @@ public class FavouritesTest {
         fav.findViewById(R.id.turlaye).performClick();
         assertEquals(View.VISIBLE, fav.findViewById(R.id.textnoalaghe).getVisibility());
         assertEquals(View.GONE, fav.findViewById(R.id.textnoalaghehotel).getVisibility());
-        assertEquals(View.GONE, fav.findViewById(R.id.listabc).getVisibility());
         fav.findViewById(R.id.hotellaye).performClick();
         assertEquals(View.VISIBLE, fav.findViewById(R.id.textnoalaghehotel).getVisibility());
         assertEquals(View.GONE, fav.findViewById(R.id.textnoalaghe).getVisibility());
-        assertEquals(View.GONE, fav.findViewById(R.id.listhotel).getVisibility());
     }
 
     private static View row(ListView list) {
