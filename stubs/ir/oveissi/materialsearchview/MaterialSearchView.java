@@ -18,28 +18,30 @@ import android.widget.TextView;
 /**
  * Stand-in for the MaterialSearchView library (ir.oveissi), which no registry serves: a search
  * bar laid over the toolbar, hidden until its menu item opens it. Each text change goes to the
- * query listener's b(text); submitting (search/done key or enter) sends the text to a(text), and
- * when a(text) returns false the bar closes. The view listener hears a() on open, b() on close.
+ * query listener's onQueryTextChange; submitting (search/done key or enter) sends the text to
+ * onQueryTextSubmit, and when that returns false the bar closes. The view listener hears
+ * onSearchViewShown and onSearchViewClosed.
  */
 public class MaterialSearchView extends FrameLayout {
 
-    /** Query listener: a(query) on submit, b(newText) on each change. */
-    public interface a_2 {
-        boolean a(String query);
+    /** The request code of a voice search's result. */
+    public static final int REQUEST_VOICE = 9999;
 
-        boolean b(String newText);
+    public interface OnQueryTextListener {
+        boolean onQueryTextSubmit(String query);
+
+        boolean onQueryTextChange(String newText);
     }
 
-    /** View listener: a() when the bar opens, b() when it closes. */
-    public interface b {
-        void a();
+    public interface SearchViewListener {
+        void onSearchViewShown();
 
-        void b();
+        void onSearchViewClosed();
     }
 
     private final EditText editText;
-    private a_2 queryListener;
-    private b viewListener;
+    private OnQueryTextListener queryListener;
+    private SearchViewListener viewListener;
     private boolean open;
     private boolean voiceSearch;
 
@@ -63,7 +65,7 @@ public class MaterialSearchView extends FrameLayout {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (queryListener != null) {
-                    queryListener.b(s.toString());
+                    queryListener.onQueryTextChange(s.toString());
                 }
             }
 
@@ -87,8 +89,8 @@ public class MaterialSearchView extends FrameLayout {
     }
 
     private void submit() {
-        if (queryListener != null && !queryListener.a(editText.getText().toString())) {
-            e();
+        if (queryListener != null && !queryListener.onQueryTextSubmit(editText.getText().toString())) {
+            closeSearch();
         }
     }
 
@@ -99,28 +101,26 @@ public class MaterialSearchView extends FrameLayout {
                 .showSoftInput(editText, 0);
         open = true;
         if (viewListener != null) {
-            viewListener.a();
+            viewListener.onSearchViewShown();
         }
     }
 
-    /** Whether the bar is open. */
-    public boolean c() {
+    public boolean isSearchOpen() {
         return open;
     }
 
-    /** Closes the bar. */
-    public void e() {
+    public void closeSearch() {
         ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(editText.getWindowToken(), 0);
         setVisibility(View.GONE);
         open = false;
         if (viewListener != null) {
-            viewListener.b();
+            viewListener.onSearchViewClosed();
         }
     }
 
     /** Sets the query text, and submits it when submit is true. */
-    public void a(String query, boolean submit) {
+    public void setQuery(String query, boolean submit) {
         editText.setText(query);
         editText.setSelection(editText.length());
         if (submit) {
@@ -149,11 +149,11 @@ public class MaterialSearchView extends FrameLayout {
         }
     }
 
-    public void setOnQueryTextListener(a_2 listener) {
+    public void setOnQueryTextListener(OnQueryTextListener listener) {
         queryListener = listener;
     }
 
-    public void setOnSearchViewListener(b listener) {
+    public void setOnSearchViewListener(SearchViewListener listener) {
         viewListener = listener;
     }
 }

@@ -402,12 +402,12 @@ public class MainArchivehotel extends android.support.v7.app.AppCompatActivity i
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // voice search result
-        if (requestCode == 9999 && resultCode == RESULT_OK) {
+        if (requestCode == MaterialSearchView.REQUEST_VOICE && resultCode == RESULT_OK) {
             ArrayList<String> matches = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (matches != null && matches.size() > 0) {
                 String searchWrd = matches.get(0);
                 if (!TextUtils.isEmpty(searchWrd)) {
-                    searchView.a(searchWrd, false);
+                    searchView.setQuery(searchWrd, false);
                 }
             }return;
         }
@@ -431,8 +431,8 @@ public class MainArchivehotel extends android.support.v7.app.AppCompatActivity i
         if (sideDrawer.isDrawerOpen(Gravity.RIGHT)) {
             // close the menu drawer
             sideDrawer.closeDrawer(Gravity.RIGHT);
-        } else if (searchView.c()) {
-            searchView.e();
+        } else if (searchView.isSearchOpen()) {
+            searchView.closeSearch();
         }
         else super.onBackPressed();
     }
@@ -504,8 +504,8 @@ public class MainArchivehotel extends android.support.v7.app.AppCompatActivity i
                 // enables it again. The tag passed with the transaction is the same name
                 // onBackPressed looks for.
                 hotelList.setEnabled(false);
-                if (searchView.c()) {
-                    searchView.e();
+                if (searchView.isSearchOpen()) {
+                    searchView.closeSearch();
                 }
                 // The page id is read from a text view inside the row, so the row layout must keep
                 // R.id.idsingle filled by the adapter.
@@ -661,9 +661,9 @@ public class MainArchivehotel extends android.support.v7.app.AppCompatActivity i
         searchView.setVoiceSearch(false);
         searchView.setCursorDrawable(R.drawable.custom_cursor);
 
-        searchView.setOnQueryTextListener(new MaterialSearchView.a_2() {
+        searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 searchUrl = "";
                 // The query is URL-encoded so spaces and non-ASCII letters survive in the query
                 // string.
@@ -703,7 +703,7 @@ public class MainArchivehotel extends android.support.v7.app.AppCompatActivity i
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 if (!newText.isEmpty())
                 {
                 }
@@ -711,14 +711,14 @@ public class MainArchivehotel extends android.support.v7.app.AppCompatActivity i
             }
         });
 
-        searchView.setOnSearchViewListener(new MaterialSearchView.b()
+        searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener()
         {
             @Override
-            public void a() {
+            public void onSearchViewShown() {
 
             }
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
 
 
             }

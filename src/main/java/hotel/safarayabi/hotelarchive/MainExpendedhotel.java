@@ -319,16 +319,15 @@ public class MainExpendedhotel extends android.support.v7.app.AppCompatActivity 
 
     /**
      * Only the first recognized phrase is used, and an empty one is ignored. Request codes other
-     * than 9999, or results that are not OK, go to the superclass.
+     * than REQUEST_VOICE, or results that are not OK, go to the superclass.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 9999 is the voice search request code
-        if (requestCode == 9999 && resultCode == RESULT_OK) {
+        if (requestCode == MaterialSearchView.REQUEST_VOICE && resultCode == RESULT_OK) {
             ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (matches != null && matches.size() > 0) {
                 String searchWrd = matches.get(0);
                 if (!TextUtils.isEmpty(searchWrd)) {
-                    searchView.a(searchWrd, false);
+                    searchView.setQuery(searchWrd, false);
                 }
             }
             return;
@@ -348,8 +347,8 @@ public class MainExpendedhotel extends android.support.v7.app.AppCompatActivity 
             fragmentManager.popBackStack("singletur",0);
         if (dl.isDrawerOpen(Gravity.RIGHT)) {
             dl.closeDrawer(Gravity.RIGHT);
-        } else if(searchView.c()){
-            searchView.e();
+        } else if(searchView.isSearchOpen()){
+            searchView.closeSearch();
         }
         else super.onBackPressed();
     }
@@ -469,9 +468,9 @@ public class MainExpendedhotel extends android.support.v7.app.AppCompatActivity 
         assert searchView != null;
         searchView.setVoiceSearch(false);
         searchView.setCursorDrawable(R.drawable.custom_cursor);
-        searchView.setOnQueryTextListener(new MaterialSearchView.a_2() {
+        searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 searchUrl ="";
                 // The query is URL-encoded, so spaces and non-Latin text are safe inside the
                 // parameter.
@@ -524,19 +523,19 @@ public class MainExpendedhotel extends android.support.v7.app.AppCompatActivity 
                 return false;
             }
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 if(newText.isEmpty()){
                 }
                 return false;
             }
         });
-        searchView.setOnSearchViewListener(new MaterialSearchView.b() {
+        searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
-            public void a() {
+            public void onSearchViewShown() {
             }
 
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
             }
         });
     }

@@ -92,9 +92,9 @@ public class NavigationTest {
             if (search != null) { // the hotel screens
                 Toolbar bar = open.findViewById(R.id.toolbar);
                 assertTrue(bar.getMenu().performIdentifierAction(R.id.action_search, 0));
-                assertTrue(search.c());
+                assertTrue(search.isSearchOpen());
                 open.onBackPressed();
-                assertFalse(search.c());
+                assertFalse(search.isSearchOpen());
                 assertFalse(open.getClass() + " search", open.isFinishing());
             }
             open.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
