@@ -1,6 +1,7 @@
 package archivelist;
 
 import android.app.Activity;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,8 +90,8 @@ public class ArchiveListAdapter extends ArrayAdapter<String>
         // " 1" or "true" leave the defaults.
         if (highlightFlags[position].equals("1") )
         {
-            linearLayouttour.setBackground(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.archive_backitemadd));
-            joziyat.setBackground(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.archive_backitem2add));
+            linearLayouttour.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.archive_backitemadd));
+            joziyat.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.archive_backitem2add));
         }
 
         // A rank flag of "1" removes every drawable around the title and shows the add label.

@@ -13,7 +13,10 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
@@ -34,6 +37,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.Response;
@@ -46,6 +50,9 @@ import com.safaryabi.z.safaryabi.TextImageAdapter;
 import com.tapstream.sdk.Tapstream;
 
 import com.andexert.expandablelayout.library.ExpandableLayout;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
+import com.tapstream.sdk.Event;
 
 import jaltavo.MainExpended;
 import jaltavo.MyApplication;
@@ -64,10 +71,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
 /**
  * Main activity for displaying tour archive list with filtering and sorting options.
  */
-public class MainArchive extends android.support.v7.app.AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
+public class MainArchive extends AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
 
     // UI components
     private DrawerLayout navDrawer;
@@ -316,7 +325,7 @@ public class MainArchive extends android.support.v7.app.AppCompatActivity implem
      */
     private void showConnectionDialog(boolean isConnected) {
         if (!isConnected) {
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("اتصال به اینترنت برقرار نیست ");
             builder.setPositiveButton("خروج از برنامه ", new DialogInterface.OnClickListener() {
                 @Override
@@ -340,7 +349,7 @@ public class MainArchive extends android.support.v7.app.AppCompatActivity implem
      * Loads tour list from API
      */
     private void loadTours() {
-        StringRequest request = new StringRequest(0, requestUrl,
+        StringRequest request = new StringRequest(Request.Method.GET, requestUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -396,7 +405,7 @@ public class MainArchive extends android.support.v7.app.AppCompatActivity implem
      * Loads filter options from API
      */
     private void loadFilters() {
-        StringRequest request = new StringRequest(0, requestUrl,
+        StringRequest request = new StringRequest(Request.Method.GET, requestUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -434,7 +443,7 @@ public class MainArchive extends android.support.v7.app.AppCompatActivity implem
      * Loads sort options from API
      */
     private void loadSortOptions() {
-        StringRequest request = new StringRequest(0, requestUrl,
+        StringRequest request = new StringRequest(Request.Method.GET, requestUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -484,7 +493,7 @@ public class MainArchive extends android.support.v7.app.AppCompatActivity implem
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -496,8 +505,8 @@ public class MainArchive extends android.support.v7.app.AppCompatActivity implem
         SpannableString spanString = new SpannableString(
                 "برای نمایش لیست تورها به صورت هدفمند, در این قسمت می توانید محدود سازی تورها را انجام دهید");
 
-        com.getkeepsafe.taptargetview.TapTargetView.showFor(this,
-                com.getkeepsafe.taptargetview.TapTarget.forView(findViewById(R.id.gh), "محدود سازی", spanString)
+        TapTargetView.showFor(this,
+                TapTarget.forView(findViewById(R.id.gh), "محدود سازی", spanString)
                         .outerCircleColor(R.color.narengi)
                         .drawShadow(false)
                         .cancelable(false)
@@ -508,9 +517,9 @@ public class MainArchive extends android.support.v7.app.AppCompatActivity implem
                         .textTypeface(Typeface.createFromAsset(getAssets(), "IRANSansMobile.ttf"))
                         .tintTarget(false)
                         .transparentTarget(false),
-                new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
+                new TapTargetView.Listener() {
                     @Override
-                    public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView view) {
+                    public void onTargetClick(TapTargetView view) {
                         super.onTargetClick(view);
                         showSortTip();
                     }
@@ -521,8 +530,8 @@ public class MainArchive extends android.support.v7.app.AppCompatActivity implem
         SpannableString spanString = new SpannableString(
                 "لیست تورها را طبق نیاز خود مرتب کنید");
 
-        com.getkeepsafe.taptargetview.TapTargetView.showFor(this,
-                com.getkeepsafe.taptargetview.TapTarget.forView(findViewById(R.id.ch), "مرتب سازی", spanString)
+        TapTargetView.showFor(this,
+                TapTarget.forView(findViewById(R.id.ch), "مرتب سازی", spanString)
                         .outerCircleColor(R.color.actionbar_background)
                         .drawShadow(false)
                         .cancelable(false)
@@ -533,9 +542,9 @@ public class MainArchive extends android.support.v7.app.AppCompatActivity implem
                         .textTypeface(Typeface.createFromAsset(getAssets(), "IRANSansMobile.ttf"))
                         .tintTarget(false)
                         .transparentTarget(false),
-                new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
+                new TapTargetView.Listener() {
                     @Override
-                    public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView view) {
+                    public void onTargetClick(TapTargetView view) {
                         super.onTargetClick(view);
                         SQLiteDatabase db = tourDatabase.getWritableDatabase();
                         tourDatabase.insertArchive("1");
@@ -584,7 +593,7 @@ public class MainArchive extends android.support.v7.app.AppCompatActivity implem
             }
             String catIds = buffer.toString();
             requestUrl = baseUrl + catIds;
-            com.tapstream.sdk.Event event = new com.tapstream.sdk.Event(catIds, false);
+            Event event = new Event(catIds, false);
             Tapstream.getInstance().fireEvent(event);
         }
         cursor.close();
@@ -1012,7 +1021,7 @@ public class MainArchive extends android.support.v7.app.AppCompatActivity implem
 
         // The bounds and styled text computed below are not used afterwards
         Display display = getWindowManager().getDefaultDisplay();
-        Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.abohava2);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.abohava2);
         Rect bounds = new Rect(0, 0, drawable.getIntrinsicWidth() * 2, drawable.getIntrinsicHeight() * 2);
         bounds.offset(display.getWidth() / 2, display.getHeight() / 2);
 

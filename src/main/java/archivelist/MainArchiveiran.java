@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
@@ -50,7 +52,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * List screen for the "catiran" category archive. It fetches the category list from url, shows it
  * in archiveList, and saves the tapped category id before opening MainArchive.
  */
-public class MainArchiveiran extends android.support.v7.app.AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
+public class MainArchiveiran extends AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
 
 
     UserDbHelper dbHelper;
@@ -160,7 +162,7 @@ public class MainArchiveiran extends android.support.v7.app.AppCompatActivity im
      */
     private void showConnectionDialog(boolean isConnected) {
         if (!isConnected) {
-            android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(this);
+            AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setMessage("اتصال به اینترنت برقرار نیست ");
             alert.setPositiveButton("خروج از برنامه ", new
                     DialogInterface.OnClickListener() {

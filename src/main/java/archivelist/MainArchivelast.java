@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
@@ -50,7 +52,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * List screen for the "last" category archive. It is the same flow as MainArchiveiran with a
  * different url, parser method and adapter.
  */
-public class MainArchivelast extends android.support.v7.app.AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
+public class MainArchivelast extends AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
 
 
     UserDbHelper dbHelper;
@@ -158,7 +160,7 @@ public class MainArchivelast extends android.support.v7.app.AppCompatActivity im
         // which repeats checkConnection and requestData.
         if (!isConnected) {
 
-            android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(this);
+            AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setMessage("اتصال به اینترنت برقرار نیست ");
             alert.setPositiveButton("خروج از برنامه ", new
                     DialogInterface.OnClickListener() {

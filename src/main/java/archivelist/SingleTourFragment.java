@@ -17,6 +17,8 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
@@ -761,7 +763,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
     private void showConnectionDialog(boolean isConnected) {
 
         if (!isConnected) {
-            android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
             alertDialogBuilder.setMessage("اتصال به اینترنت برقرار نیست ");
             alertDialogBuilder.setPositiveButton("خروج از برنامه " , new DialogInterface.OnClickListener() {
                 @Override
@@ -1184,7 +1186,7 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
             }
         });
         getActivity().getWindowManager().getDefaultDisplay();
-        Drawable lol = android.support.v4.content.ContextCompat.getDrawable(getActivity(),R.drawable.abohava2);
+        Drawable lol = ContextCompat.getDrawable(getActivity(),R.drawable.abohava2);
         Rect bounds = new Rect(0,0,lol.getIntrinsicWidth()*2,lol.getIntrinsicHeight()*2);
         SpannableString myString = new SpannableString("It allows you to go back, sometimes");
         myString.setSpan(new StyleSpan(Typeface.ITALIC),

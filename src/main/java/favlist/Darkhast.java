@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -113,7 +114,7 @@ public class Darkhast extends AppCompatActivity implements ConnectivityReceiver.
         // A dialog appears only on a disconnect; a reconnect shows nothing and does not dismiss an
         // open dialog.
         if (!isConnected){
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("اتصال به اینترنت برقرار نیست ");
             builder.setPositiveButton("خروج از برنامه ", new DialogInterface.OnClickListener() {
                 @Override

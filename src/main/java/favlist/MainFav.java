@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -95,8 +96,8 @@ public class MainFav extends AppCompatActivity implements ConnectivityReceiver.C
         }
 
 
-        if (drawerLayout.isDrawerOpen(5)) {
-            drawerLayout.closeDrawer(5);
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         }
         else super.onBackPressed();
     }
@@ -374,7 +375,7 @@ public class MainFav extends AppCompatActivity implements ConnectivityReceiver.C
      */
     private void showConnectionDialog(boolean isConnected) {
         if (!isConnected) {
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("اتصال به اینترنت برقرار نیست ");
             builder.setPositiveButton("خروج از برنامه ", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {

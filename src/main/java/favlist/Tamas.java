@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -24,6 +25,7 @@ import android.widget.Toast;
 import archivelist.MainArchiveiran;
 import archivelist.MainArchivelast;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -148,7 +150,7 @@ public class Tamas extends AppCompatActivity implements
      */
     private void showOfflineDialog(boolean isConnected) {
         if (!isConnected) {
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 
             builder.setMessage("اتصال به اینترنت برقرار نیست ")
@@ -287,7 +289,7 @@ public class Tamas extends AppCompatActivity implements
 
 
                     // POST request with the form fields
-                    StringRequest request = new StringRequest(1, "https://www.contact-form.example/mail.php",
+                    StringRequest request = new StringRequest(Request.Method.POST, "https://www.contact-form.example/mail.php",
 
                             new Response.Listener<String>()
 

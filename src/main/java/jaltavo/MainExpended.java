@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -28,6 +29,7 @@ import archivelist.MainArchiveiran;
 import archivelist.MainArchivelast;
 import archivelist.UserDbHelper;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -144,7 +146,7 @@ public class MainExpended extends AppCompatActivity implements ConnectivityRecei
      */
     private void showConnectionDialog(boolean isConnected) {
         if (!isConnected) {
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(MainExpended.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(MainExpended.this);
             builder.setMessage("اتصال به اینترنت برقرار نیست ");
             builder.setPositiveButton("خروج از برنامه ", new DialogInterface.OnClickListener() {
 
@@ -174,8 +176,7 @@ public class MainExpended extends AppCompatActivity implements ConnectivityRecei
      * once the whole response has parsed.
      */
     private void loadCategories() {
-        // method 0 is GET
-        JsonObjectRequest jsonReq = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 request = null;

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.safaryabi.z.safaryabi.AnalyticsTrackers;
 import com.safaryabi.z.safaryabi.ConnectivityReceiver;
 import com.safaryabi.z.safaryabi.R;
@@ -49,7 +50,7 @@ public class MyApplication extends Application {
         // Created lazily on first request, with the application context so the queue does not hold
         // an activity.
         if (requestQueue == null) {
-            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -16,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.Response;
@@ -28,13 +31,15 @@ import jaltavo.MyApplication;
 import java.util.HashMap;
 import java.util.Map;
 
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
 /**
  * Form activity that collects a hotel review (name, email, text, trip details and six 1–5 ratings)
  * and posts it together with the post id it was started for. It also shows a blocking dialog
  * whenever connectivity is reported lost.
  */
 public class ErsalNazar
-        extends android.support.v7.app.AppCompatActivity
+        extends AppCompatActivity
         implements View.OnClickListener, ConnectivityReceiver.ConnectivityListener{
 
     StringRequest registerRequest;
@@ -74,7 +79,7 @@ public class ErsalNazar
      */
     private void showOfflineDialog(boolean isConnected) {
         if (!isConnected) {
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(ErsalNazar.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(ErsalNazar.this);
             builder.setMessage("اتصال به اینترنت برقرار نیست ");
             builder.setPositiveButton("خروج از برنامه ",
                     new DialogInterface.OnClickListener() {
@@ -107,7 +112,7 @@ public class ErsalNazar
     }
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
     @Override
     public void onBackPressed() {
@@ -141,9 +146,8 @@ public class ErsalNazar
             correct = false;
         }
         if (correct) {
-            // method 1 is POST
-            com.android.volley.toolbox.StringRequest reviewRequest = new
-                    com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.POST, "http://www.safaryabi.com/json/?nazarhotel=1", new
+            StringRequest reviewRequest = new
+                    StringRequest(Request.Method.POST, "http://www.safaryabi.com/json/?nazarhotel=1", new
                     Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -11,6 +11,8 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -68,7 +70,7 @@ import org.json.JSONObject;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 @SuppressWarnings("ALL")
-public class MainArchivehotel extends android.support.v7.app.AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
+public class MainArchivehotel extends AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
 
     ExpandableLayout firstStarLayout, facilitiesLayout;
     Spinner sortSpinner;
@@ -229,7 +231,7 @@ public class MainArchivehotel extends android.support.v7.app.AppCompatActivity i
      */
     private void showOfflineDialog(boolean isConnected) {
         if (!isConnected) {
-            android.support.v7.app.AlertDialog.Builder dlgAlert = new android.support.v7.app.AlertDialog.Builder(this);
+            AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this);
             dlgAlert.setMessage("اتصال به اینترنت برقرار نیست "); //content
             dlgAlert.setPositiveButton("خروج از برنامه ", new DialogInterface.OnClickListener() {
                 @Override
@@ -774,7 +776,7 @@ public class MainArchivehotel extends android.support.v7.app.AppCompatActivity i
         boolean result = false;
         int id = item.getItemId();
         if (id == R.id.action_settings) {
-            sideDrawer.openDrawer(5);
+            sideDrawer.openDrawer(Gravity.RIGHT);
             result =true;
         }
         else if ( id == android.R.id.home)

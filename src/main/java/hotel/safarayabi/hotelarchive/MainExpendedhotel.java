@@ -12,6 +12,8 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -31,6 +33,7 @@ import archivelist.MainArchiveiran;
 import archivelist.MainArchivelast;
 import archivelist.UserDbHelper;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -61,12 +64,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
 /**
  * Lists hotels grouped by the top-level keys of one JSON response, and shows a second flat list
  * for search results. A hotel opens either in another activity (grouped list) or in a fragment
  * (search list).
  */
-public class MainExpendedhotel extends android.support.v7.app.AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
+public class MainExpendedhotel extends AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
     private static String allHotelsUrl = "http://tourfinder.example/json/?allhotel=1";
     TextView noResultText;
     String searchUrl;
@@ -197,7 +202,7 @@ public class MainExpendedhotel extends android.support.v7.app.AppCompatActivity 
         String message="";
         if (!isConnected) {
             message = "اتصال به اینترنت برقرار نیست ";
-            android.support.v7.app.AlertDialog.Builder builder2 = new android.support.v7.app.AlertDialog.Builder(MainExpendedhotel.this);
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(MainExpendedhotel.this);
             builder2.setMessage(message);
             builder2.setPositiveButton("خروج از برنامه ", new DialogInterface.OnClickListener() {
                 @Override
@@ -223,8 +228,7 @@ public class MainExpendedhotel extends android.support.v7.app.AppCompatActivity 
      */
     private void loadHotels() {
 
-        // 0 is the GET request method
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 allHotelsUrl, null,
                 new Response.Listener<JSONObject>() {
 
@@ -309,7 +313,7 @@ public class MainExpendedhotel extends android.support.v7.app.AppCompatActivity 
     }
 
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override
