@@ -948,8 +948,8 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
                             .transparentTarget(false),
                     new TapTargetView.Listener() {
                         @Override
-                        public void onTargetClick(TapTargetView toot) {
-                            super.onTargetClick(toot);
+                        public void onTargetClick(TapTargetView view) {
+                            super.onTargetClick(view);
                             showOpenHint();
                         }
                     });
@@ -1226,8 +1226,8 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
                         .transparentTarget(false),
                 new TapTargetView.Listener() {
                     @Override
-                    public void onTargetClick(TapTargetView toot) {
-                        super.onTargetClick(toot);
+                    public void onTargetClick(TapTargetView view) {
+                        super.onTargetClick(view);
                         openButton.setVisibility(View.GONE);
                         showAgencyHint();
                         // The scroll is posted so that it runs after pending layout. This brings
@@ -1371,8 +1371,8 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
                         .transparentTarget(false),
                 new TapTargetView.Listener() {
                     @Override
-                    public void onTargetClick(TapTargetView toot) {
-                        super.onTargetClick(toot);
+                    public void onTargetClick(TapTargetView view) {
+                        super.onTargetClick(view);
                         showFavoriteHint();
                     }
                 });
@@ -1403,8 +1403,8 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
                         .transparentTarget(false),
                 new TapTargetView.Listener() {
                     @Override
-                    public void onTargetClick(TapTargetView toot) {
-                        super.onTargetClick(toot);
+                    public void onTargetClick(TapTargetView view) {
+                        super.onTargetClick(view);
                         SQLiteDatabase db = dbHelper.getWritableDatabase();
                         dbHelper.insertTur("1");
                         db.close();

@@ -90,9 +90,9 @@ public class MainFav extends AppCompatActivity implements ConnectivityReceiver.C
         tourList.setEnabled(true);
         hotelList.setEnabled(true);
         ((TextView) findViewById(R.id.texttoolbar)).setText("علاقمندی ها");
-        FragmentManager fromf = getSupportFragmentManager();
-        if (fromf.findFragmentByTag("favtur") != null) {
-            fromf.popBackStack("favtur", 0);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag("favtur") != null) {
+            fragmentManager.popBackStack("favtur", 0);
         }
 
 
@@ -264,13 +264,13 @@ public class MainFav extends AppCompatActivity implements ConnectivityReceiver.C
                         // position, so it follows whatever the adapter put in that view.
                         TextView valueTV = (TextView) view.findViewById(R.id.idsingle);
                         String valueString = valueTV.getText().toString();
-                        FragmentManager fromf = getSupportFragmentManager();
+                        FragmentManager fragmentManager = getSupportFragmentManager();
                         SingleTourFragment singleTourFragment = new SingleTourFragment();
                         Bundle args = new Bundle();
                         args.putString("idpage", valueString);
                         singleTourFragment.setArguments(args);
                         //fragment transaction
-                        fromf.beginTransaction().add(R.id.content_frame, singleTourFragment, "singlefragment").addToBackStack("favtur").commit();
+                        fragmentManager.beginTransaction().add(R.id.content_frame, singleTourFragment, "singlefragment").addToBackStack("favtur").commit();
 
 
                     }
@@ -314,13 +314,13 @@ public class MainFav extends AppCompatActivity implements ConnectivityReceiver.C
                 hotelList.setEnabled(false);
                 TextView valueTV = (TextView) view.findViewById(R.id.idsingle);
                 String valueString = valueTV.getText().toString();
-                FragmentManager fromf = getSupportFragmentManager();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 HotelDetailFragment hotelDetailFragment = new HotelDetailFragment();
                 Bundle args = new Bundle();
                 args.putString("idpage", valueString);
                 hotelDetailFragment.setArguments(args);
                 //fragment transaction
-                fromf.beginTransaction().add(R.id.content_frame, hotelDetailFragment).addToBackStack("favtur").commit();
+                fragmentManager.beginTransaction().add(R.id.content_frame, hotelDetailFragment).addToBackStack("favtur").commit();
 
 
             }

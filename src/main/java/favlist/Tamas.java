@@ -393,7 +393,7 @@ public class Tamas extends AppCompatActivity implements
         boolean result = false;
         // Handle action bar item clicks here.
         switch (item.getItemId()) {
-            // Returns false after calling e on the drawer.
+            // Returns false after opening the drawer.
             case R.id.action_settings: {
                 drawerLayout.openDrawer(Gravity.RIGHT);
                 result=false;

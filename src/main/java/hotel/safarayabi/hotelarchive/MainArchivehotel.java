@@ -258,7 +258,7 @@ public class MainArchivehotel extends AppCompatActivity implements ConnectivityR
      * affect a request already sent.
      */
     private void fetchArchiveList() {
-        StringRequest jsonArrayRequest = new StringRequest(requestUrl, new Response.Listener<String>() {
+        StringRequest archiveRequest = new StringRequest(requestUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         populateArchiveLists(response);
@@ -294,11 +294,11 @@ public class MainArchivehotel extends AppCompatActivity implements ConnectivityR
                         });
                     }
                 });
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        Volley.newRequestQueue(this).add(archiveRequest);
     }
 
     private void fetchFilterOptions() {
-        StringRequest jsonArrayRequest2= new StringRequest(requestUrl,
+        StringRequest filterRequest= new StringRequest(requestUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -338,7 +338,7 @@ public class MainArchivehotel extends AppCompatActivity implements ConnectivityR
                 });
             }
         });
-        Volley.newRequestQueue(this).add(jsonArrayRequest2);
+        Volley.newRequestQueue(this).add(filterRequest);
     }
     private void checkConnectivity() {
         boolean isConnected = ConnectivityReceiver.isConnected();
@@ -513,12 +513,12 @@ public class MainArchivehotel extends AppCompatActivity implements ConnectivityR
                 // R.id.idsingle filled by the adapter.
                 TextView textView = (TextView) view.findViewById(R.id.idsingle);
               String  text = textView.getText().toString();
-                FragmentManager fm = getSupportFragmentManager();
-                Fragment myFragm = new HotelDetailFragment();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                Fragment fragment = new HotelDetailFragment();
                 Bundle args = new Bundle();
                 args.putString("idpage",text);
-                myFragm.setArguments(args);
-                fm.beginTransaction().add(R.id.content_frame,myFragm).addToBackStack("mainarchivehotel").commit();
+                fragment.setArguments(args);
+                fragmentManager.beginTransaction().add(R.id.content_frame,fragment).addToBackStack("mainarchivehotel").commit();
             }
         });
 
@@ -670,7 +670,7 @@ public class MainArchivehotel extends AppCompatActivity implements ConnectivityR
                 // The query is URL-encoded so spaces and non-ASCII letters survive in the query
                 // string.
                 searchUrl = "http://www.travelapp.example/json/?searchhotel=1&ss="+Uri.encode(query);
-                StringRequest jsonArrayRequest2= new StringRequest(searchUrl, new Response.Listener<String>() {
+                StringRequest searchRequest= new StringRequest(searchUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -700,7 +700,7 @@ public class MainArchivehotel extends AppCompatActivity implements ConnectivityR
                     @Override
                     public void onErrorResponse(VolleyError error) {}
                 });
-                Volley.newRequestQueue(MainArchivehotel.this).add(jsonArrayRequest2);
+                Volley.newRequestQueue(MainArchivehotel.this).add(searchRequest);
                 return false;
             }
 

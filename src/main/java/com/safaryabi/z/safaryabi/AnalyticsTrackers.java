@@ -25,11 +25,11 @@ public final class AnalyticsTrackers {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized void initialize2(Context context) {
+    public static synchronized void initialize(Context context) {
         instance = new AnalyticsTrackers(context);
     }
 
-    public static synchronized AnalyticsTrackers getInstance2() {
+    public static synchronized AnalyticsTrackers getInstance() {
         return instance;
     }
 
