@@ -11,7 +11,7 @@ public class HotelJsonParser {
     public static String[] ids;
     public static String[] titles;
     public static String[] englishTitles;
-    public static String[] axes;
+    public static String[] images;
     public static String[] stars;
     public static String[] scores;
 
@@ -34,7 +34,7 @@ public class HotelJsonParser {
             titles= new String[items.length()];
             englishTitles= new String[items.length()];
             stars= new String[items.length()];
-            axes= new String[items.length()];
+            images= new String[items.length()];
             ids = new String[items.length()];
             scores= new String[items.length()];
 
@@ -46,7 +46,7 @@ public class HotelJsonParser {
                 englishTitles[i]=jobject.getString("entitle");
                 scores[i]=jobject.getString("emtiaz");
                 stars[i]=jobject.getString("star");
-                axes[i]=jobject.getString("ax");
+                images[i]=jobject.getString("ax");
                 ids[i]=jobject.getString("idpage");
 
             }

@@ -506,7 +506,7 @@ public class MainFav extends AppCompatActivity implements ConnectivityReceiver.C
 
         HotelRowAdapter hotelRowAdapter = new HotelRowAdapter(this, HotelJsonParser.titles,
                 HotelJsonParser.ids, HotelJsonParser.englishTitles,
-                HotelJsonParser.scores, HotelJsonParser.axes,
+                HotelJsonParser.scores, HotelJsonParser.images,
                 HotelJsonParser.stars);
         hotelList.setAdapter(hotelRowAdapter);
 

@@ -12,26 +12,26 @@ import com.squareup.picasso.Picasso;
 import com.safaryabi.z.safaryabi.R;
 
 /**
- * Search result rows backed by six parallel arrays. The row count comes from cotah, so every other
+ * Search result rows backed by six parallel arrays. The row count comes from titles, so every other
  * array needs at least as many entries, or getView throws ArrayIndexOutOfBoundsException.
  */
 public class HotelRowAdapter extends ArrayAdapter<String> {
     private final Activity context;
-    private final String[] gidshahr;
-    private final String[] cotah;
+    private final String[] ids;
+    private final String[] titles;
     private final String[] darsad;
-    private final String[] shahr2;
-    private final String[] myShahr2;
+    private final String[] images;
+    private final String[] englishTitles;
     private final String[] mystar;
 
-    public HotelRowAdapter(Activity context,String[] cotah, String[] gidshahr,String[] myshahr2, String[] darsad,String[] city2, String[] mystar) {
-        super(context, R.layout.archive_list_row_hotel, cotah);
+    public HotelRowAdapter(Activity context,String[] titles, String[] ids,String[] englishTitles, String[] darsad,String[] images, String[] mystar) {
+        super(context, R.layout.archive_list_row_hotel, titles);
         this.context=context;
-        this.gidshahr=gidshahr;
-        this.cotah=cotah;
+        this.ids=ids;
+        this.titles=titles;
         this.darsad=darsad;
-        this.shahr2 =city2;
-        this.myShahr2 =myshahr2;
+        this.images =images;
+        this.englishTitles =englishTitles;
         this.mystar =mystar;
     }
     @Override
@@ -45,17 +45,16 @@ public class HotelRowAdapter extends ArrayAdapter<String> {
         TextView txtTitle4 = (TextView)rowView.findViewById(R.id.idsingle);
         ImageView imageView = (ImageView) rowView.findViewById(R.id.aks);
         ImageView imageView2 = (ImageView) rowView.findViewById(R.id.aks2);
-        // shahr2 holds image URLs; the image for each row is loaded from there.
         Picasso.with(context)
-                .load(shahr2[position])
+                .load(images[position])
                 .fit()
                 .centerCrop()
                 .into(imageView);
-        txtTitle1.setText(cotah[position]);
-        txtTitle2.setText(myShahr2[position]);
+        txtTitle1.setText(titles[position]);
+        txtTitle2.setText(englishTitles[position]);
         txtTitle3.setText(darsad[position]);
         // The id goes into idsingle, and the activity's search list click reads it from there.
-        txtTitle4.setText(gidshahr[position]);
+        txtTitle4.setText(ids[position]);
         // Only "1" through "6" set a star image; any other value keeps the layout's default. A
         // null entry throws NullPointerException in this string switch.
         switch (mystar[position]){
