@@ -29,7 +29,7 @@ import jaltavo.MyApplication;
 public class HotelAdapter extends RecyclerView.Adapter {
 
     private List<HotelItem> items2;
-    UserDbHelper items;
+    UserDbHelper dbHelper;
 
     public HotelAdapter(List<HotelItem> items) {
         this.items2 = items;
@@ -67,12 +67,12 @@ public class HotelAdapter extends RecyclerView.Adapter {
         // round.
         holder.likeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                items = new UserDbHelper(view.getContext());
-                final TextView traveltitle = ((HotelViewHolder) holder).titleView;
+                dbHelper = new UserDbHelper(view.getContext());
+                final TextView traveltitle = holder.titleView;
                 // Captured before the request so getParams can send it. It is the trimmed text of
                 // the title view.
-                final String e12 = traveltitle.getText().toString().trim();
-                SQLiteDatabase db2 = items.getWritableDatabase();
+                final String commentId = traveltitle.getText().toString().trim();
+                SQLiteDatabase db2 = dbHelper.getWritableDatabase();
                 // a comment can only be voted on once from this device
                 Cursor cursor = db2.rawQuery("SELECT Idcomment FROM user_comment WHERE Idcomment= ?",
                         new String[]{String.valueOf(items2.get(position).getId())});
@@ -85,7 +85,7 @@ public class HotelAdapter extends RecyclerView.Adapter {
                     // The id is recorded locally before the request is sent. The error listener
                     // below takes the vote and the raised count back, so a failed vote can be sent
                     // again.
-                    items.insertComment(items2.get(position).getId());
+                    dbHelper.insertComment(items2.get(position).getId());
                     // Integer.parseInt throws if the like count is null or not a decimal integer.
                     // For example, "12" becomes "13". Only the view changes: the HotelItem keeps
                     // "12", so a rebind shows the old count.
@@ -109,7 +109,7 @@ public class HotelAdapter extends RecyclerView.Adapter {
                         @Override
                         protected Map<String, String> getParams() {
                             Map<String, String> params = new HashMap<String, String>();
-                            params.put("comid", e12);
+                            params.put("comid", commentId);
                             params.put("comlike", "c_like");
                             return params;
                         }
@@ -119,8 +119,8 @@ public class HotelAdapter extends RecyclerView.Adapter {
                 } else if (cursor.getCount() != 0) {
                     Toast.makeText(view.getContext(), " نظر شما قبلا ثبت شده است", Toast.LENGTH_SHORT).show();
                 }
-                // Closed after either branch. The request runs asynchronously and only uses e12,
-                // not the cursor or database.
+                // Closed after either branch. The request runs asynchronously and only uses
+                // commentId, not the cursor or database.
                 cursor.close();
                 db2.close();
             }
@@ -128,17 +128,17 @@ public class HotelAdapter extends RecyclerView.Adapter {
         // Mirrors the like handler but uses the dislike count and sends "c_dislike".
         holder.dislikeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                items = new UserDbHelper(view.getContext());
-                final TextView traveltitle2 = ((HotelViewHolder) holder).titleView;
-                final String e12 = traveltitle2.getText().toString().trim();
-                SQLiteDatabase db2 = items.getWritableDatabase();
+                dbHelper = new UserDbHelper(view.getContext());
+                final TextView traveltitle2 = holder.titleView;
+                final String commentId = traveltitle2.getText().toString().trim();
+                SQLiteDatabase db2 = dbHelper.getWritableDatabase();
                 // a comment can only be voted on once from this device
                 Cursor cursor = db2.rawQuery("SELECT Idcomment FROM user_comment WHERE Idcomment= ?",
                         new String[]{String.valueOf(items2.get(position).getId())});
 
                 if (cursor.getCount() == 0) {
                     holder.dislikeCountView.setText("");
-                    items.insertComment(items2.get(position).getId());
+                    dbHelper.insertComment(items2.get(position).getId());
                     // Same parsing rule as the like count: a non-numeric dislike count throws
                     // here.
                     final int u = Integer.parseInt(items2.get(position).getDislikeCount()) + 1;
@@ -160,7 +160,7 @@ public class HotelAdapter extends RecyclerView.Adapter {
                         @Override
                         protected Map<String, String> getParams() {
                             Map<String, String> params = new HashMap<String, String>();
-                            params.put("comid", e12);
+                            params.put("comid", commentId);
                             params.put("comlike", "c_dislike");
                             return params;
                         }
