@@ -135,8 +135,8 @@ public class MainFav extends AppCompatActivity implements ConnectivityReceiver.C
         Cursor cursor = dbHelper.getFavs();
         Cursor cursorHotel = dbHelper.getFavHotels();
         //retrieving fav tours id.
-        StringBuffer falvId = new StringBuffer();
-        StringBuffer falvHotelId = new StringBuffer();
+        StringBuffer favIds = new StringBuffer();
+        StringBuffer favHotelIds = new StringBuffer();
         if (cursor.getCount() == 0) {
             noFavTourText.setVisibility(View.VISIBLE);
             noFavHotelText.setVisibility(View.GONE);
@@ -147,9 +147,9 @@ public class MainFav extends AppCompatActivity implements ConnectivityReceiver.C
             while (cursor.moveToNext()) {
                 // Every ID is followed by a comma, so IDs 12 and 40 build "12,40," with a trailing
                 // comma.
-                falvId.append(cursor.getString(0) + ",");
+                favIds.append(cursor.getString(0) + ",");
             }
-            final String allFav = falvId.toString();
+            final String allFav = favIds.toString();
             //visibility
             noFavTourText.setVisibility(View.GONE);
             noFavHotelText.setVisibility(View.GONE);
@@ -174,9 +174,9 @@ public class MainFav extends AppCompatActivity implements ConnectivityReceiver.C
             ((ProgressBar) findViewById(R.id.loading_spinner)).setVisibility(View.GONE);
         } else if (!(cursorHotel.getCount() == 0)) {
             while (cursorHotel.moveToNext()) {
-                falvHotelId.append(cursorHotel.getString(0) + ",");
+                favHotelIds.append(cursorHotel.getString(0) + ",");
             }
-            final String allHotelFav = falvHotelId.toString();
+            final String allHotelFav = favHotelIds.toString();
             //visibility
             noFavTourText.setVisibility(View.GONE);
             noFavHotelText.setVisibility(View.GONE);
@@ -517,7 +517,7 @@ public class MainFav extends AppCompatActivity implements ConnectivityReceiver.C
      * always ends with a comma-terminated ID list.
      */
     private void requestTours() {
-        StringRequest jsonObjectRequest =
+        StringRequest tourRequest =
                 new StringRequest(
                         favUrl,
                         new Response.Listener<String>() {
@@ -559,7 +559,7 @@ public class MainFav extends AppCompatActivity implements ConnectivityReceiver.C
 
         // The app's shared request queue takes it, and this request is not stored in the
         // request field.
-        MyApplication.getInstance().getRequestQueue().add(jsonObjectRequest);
+        MyApplication.getInstance().getRequestQueue().add(tourRequest);
     }
 
     /**
@@ -567,7 +567,7 @@ public class MainFav extends AppCompatActivity implements ConnectivityReceiver.C
      * against favHotelUrl.
      */
     private void requestHotels() {
-        StringRequest jsonsObjectRequest =
+        StringRequest hotelRequest =
                 new StringRequest(
                         favHotelUrl,
                         new Response.Listener<String>() {
@@ -600,7 +600,7 @@ public class MainFav extends AppCompatActivity implements ConnectivityReceiver.C
                         }
                 );
 
-        MyApplication.getInstance().getRequestQueue().add(jsonsObjectRequest);
+        MyApplication.getInstance().getRequestQueue().add(hotelRequest);
     }
 
     /**

@@ -295,8 +295,8 @@ public class MainExpended extends AppCompatActivity implements ConnectivityRecei
         // Runs before the views are set up. The dialog can appear while the category request still
         // goes out.
         checkConnectivity();
-        TextView toolbar = (TextView) findViewById(R.id.texttoolbar);
-        toolbar.setText("تورهای خارجی ");
+        TextView title = (TextView) findViewById(R.id.texttoolbar);
+        title.setText("تورهای خارجی ");
         dbHelper = new UserDbHelper(this);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);

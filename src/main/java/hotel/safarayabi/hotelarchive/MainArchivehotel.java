@@ -524,19 +524,19 @@ public class MainArchivehotel extends AppCompatActivity implements ConnectivityR
 
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        TextView archiveIranButton = (TextView) findViewById(R.id.Text_mahdudsazi);
-        drawerView = (View) findViewById(R.id.drawer);
-        assert archiveIranButton != null;
-        archiveIranButton.setOnClickListener(new View.OnClickListener() {
+        TextView filterButton = (TextView) findViewById(R.id.Text_mahdudsazi);
+        drawerView = findViewById(R.id.drawer);
+        assert filterButton != null;
+        filterButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
                 drawerLayout.openDrawer(drawerView);
             }
         });
-        ImageView archiveIranImageButton = (ImageView) findViewById(R.id.imageViewmahdudsazi);
-        assert archiveIranImageButton != null;
-        archiveIranImageButton.setOnClickListener(new View.OnClickListener() {
+        ImageView filterImageButton = (ImageView) findViewById(R.id.imageViewmahdudsazi);
+        assert filterImageButton != null;
+        filterImageButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

@@ -176,11 +176,11 @@ public class MainExpendedhotel extends AppCompatActivity implements Connectivity
      * arrays that are read right after parsing, so rows show whatever the most recent parse left
      * there.
      */
-    private void loadSearchResults(String jsonArray) {
+    private void loadSearchResults(String response) {
         // Hide the loading spinner
         final ProgressBar loadingSpinner = (ProgressBar)findViewById(R.id.loading_spinner);
         loadingSpinner.setVisibility(View.INVISIBLE);
-        HotelParser parser = new HotelParser(jsonArray);
+        HotelParser parser = new HotelParser(response);
         parser.parseHotels();
         HotelRowAdapter rowadapter;
         // Argument order matters: the second array (ids) ends up in each row's idsingle view,
@@ -239,9 +239,9 @@ public class MainExpendedhotel extends AppCompatActivity implements Connectivity
                         // Any JSONException skips everything below, including the adapter, so the
                         // list stays empty and the spinner stays visible.
                         try {
-                            Iterator x = response.keys();
-                            while (x.hasNext()){
-                                String key = (String) x.next();
+                            Iterator<String> keys = response.keys();
+                            while (keys.hasNext()){
+                                String key = keys.next();
                                 ExpendedGroup grupitem = new ExpendedGroup();
                                 grupitem.setTitle(key);
                                 ArrayList child = new ArrayList();
