@@ -39,9 +39,9 @@ public class IranArchiveAdapter extends ArrayAdapter<String>
         View rowView = inflater.inflate(R.layout.archive_list_row_iran, null, true);
         TextView txtTitle = (TextView) rowView.findViewById(R.id.texttitle);
         TextView idsingle = (TextView) rowView.findViewById(R.id.idsingle);
-        RelativeLayout fd = (RelativeLayout) rowView.findViewById(R.id.fd);
-        TextView texttiKtle8 = (TextView) rowView.findViewById(R.id.texttiKtle8);
-        TextView NUMBER = (TextView) rowView.findViewById(R.id.NUMBER);
+        RelativeLayout content = (RelativeLayout) rowView.findViewById(R.id.fd);
+        TextView placeholderText = (TextView) rowView.findViewById(R.id.texttiKtle8);
+        TextView number = (TextView) rowView.findViewById(R.id.NUMBER);
 
         // "nist" marks a placeholder row: the content block is hidden, the alternate text is shown
         // and no title is set. Setting a click listener, even null, makes the row view clickable.
@@ -50,8 +50,8 @@ public class IranArchiveAdapter extends ArrayAdapter<String>
         {
             rowView.setOnClickListener(null);
 
-            fd.setVisibility(View.GONE);
-            texttiKtle8.setVisibility(View.VISIBLE);
+            content.setVisibility(View.GONE);
+            placeholderText.setVisibility(View.VISIBLE);
         }
         else
         {
@@ -60,7 +60,7 @@ public class IranArchiveAdapter extends ArrayAdapter<String>
 
         // Id and number are written for placeholder rows too.
         idsingle.setText(codes[position]);
-        NUMBER.setText(numbers[position]);
+        number.setText(numbers[position]);
 
         return rowView;
     }

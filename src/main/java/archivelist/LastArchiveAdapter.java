@@ -39,8 +39,8 @@ public class LastArchiveAdapter extends ArrayAdapter<String>
         View rowView = inflater.inflate(R.layout.archive_list_row_last, null, true);
         TextView txtTitle = (TextView) rowView.findViewById(R.id.texttitle);
         TextView idsingle = (TextView) rowView.findViewById(R.id.idsingle);
-        RelativeLayout fd = (RelativeLayout) rowView.findViewById(R.id.fd);
-        TextView texttiKtle8 = (TextView) rowView.findViewById(R.id.texttiKtle8);
+        RelativeLayout content = (RelativeLayout) rowView.findViewById(R.id.fd);
+        TextView placeholderText = (TextView) rowView.findViewById(R.id.texttiKtle8);
 
         // "nist" rows hide the content and show the alternate text. Setting the null listener
         // leaves the row clickable, so list item clicks do not fire for it.
@@ -48,8 +48,8 @@ public class LastArchiveAdapter extends ArrayAdapter<String>
         {
             rowView.setOnClickListener(null);
 
-            fd.setVisibility(View.GONE);
-            texttiKtle8.setVisibility(View.VISIBLE);
+            content.setVisibility(View.GONE);
+            placeholderText.setVisibility(View.VISIBLE);
         }
         else
         {

@@ -229,8 +229,8 @@ public class Tamas extends AppCompatActivity implements
         setContentView(R.layout.tamas);
         // Runs right after the layout is set, so the offline dialog can appear on first start.
         checkConnectivity();
-        TextView teext=(TextView) findViewById(R.id.texttoolbar);
-        teext.setText("ارتباط با ما");
+        TextView title=(TextView) findViewById(R.id.texttoolbar);
+        title.setText("ارتباط با ما");
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -303,12 +303,12 @@ public class Tamas extends AppCompatActivity implements
 
                                     // On success the response body is ignored; the form is hidden
                                     // and formersal12 is shown in its place.
-                                    LinearLayout topup = (LinearLayout) findViewById(R.id.formersal);
+                                    LinearLayout form = (LinearLayout) findViewById(R.id.formersal);
 
-                                    topup.setVisibility(View.GONE);
-                                    LinearLayout bott = (LinearLayout) findViewById(R.id.formersal12);
+                                    form.setVisibility(View.GONE);
+                                    LinearLayout sentNotice = (LinearLayout) findViewById(R.id.formersal12);
 
-                                    bott.setVisibility(View.VISIBLE);
+                                    sentNotice.setVisibility(View.VISIBLE);
 
 
 
@@ -373,11 +373,11 @@ public class Tamas extends AppCompatActivity implements
                 }
             }});
 
-        JustifiedTextView yaz=(JustifiedTextView) findViewById(R.id.imk2);
-        yaz.setLineSpacing(20);
+        JustifiedTextView contactText=(JustifiedTextView) findViewById(R.id.imk2);
+        contactText.setLineSpacing(20);
         // createFromAsset throws if this font file is missing from assets.
         Typeface fontFace = Typeface.createFromAsset(getAssets(), "IRANSansMobile.ttf");
-        yaz.setTypeFace(fontFace);
+        contactText.setTypeFace(fontFace);
 
     }
 

@@ -122,8 +122,8 @@ public class MainExpended extends AppCompatActivity implements ConnectivityRecei
                 // Unlike the other entries, this one does not finish the activity. Without the
                 // store package installed, only a toast is shown, so no intent is started that no
                 // app can handle.
-                boolean bazze = HomePage.isPackageInstalled("com.farsitel.bazaar", MainExpended.this);
-                if (!bazze) {
+                boolean isInstalled = HomePage.isPackageInstalled("com.farsitel.bazaar", MainExpended.this);
+                if (!isInstalled) {
                     Toast.makeText(MainExpended.this, "\u0628\u0631\u0646\u0627\u0645\u0647 \u06a9\u0627\u0641\u0647 \u0628\u0627\u0632\u0627\u0631 \u0631\u0648\u06cc \u06af\u0648\u0634\u06cc \u0634\u0645\u0627 \u0646\u0635\u0628 \u0646\u06cc\u0633\u062a", Toast.LENGTH_LONG).show();
                 } else {
                     Intent intent = new Intent(Intent.ACTION_EDIT);

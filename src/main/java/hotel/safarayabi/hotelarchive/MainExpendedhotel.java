@@ -84,7 +84,7 @@ public class MainExpendedhotel extends AppCompatActivity implements Connectivity
     private ListView drawerList;
     private ListView listabc;
     MaterialSearchView searchView;
-    UserDbHelper handler;
+    UserDbHelper dbHelper;
 
     /**
      * The position must follow the order of the drawer items built in onCreate, from 0 to 8.
@@ -374,7 +374,7 @@ public class MainExpendedhotel extends AppCompatActivity implements Connectivity
 
         // The database helper must exist before the child click listener runs, because that
         // listener writes to it.
-        handler = new UserDbHelper(this);
+        dbHelper = new UserDbHelper(this);
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -421,12 +421,12 @@ public class MainExpendedhotel extends AppCompatActivity implements Connectivity
                 String idpage2 =idpage.getText().toString();
                 // user_catid is kept at one row: the first time it gets an insert, and after that
                 // an update. The id goes only into this table, never into the Intent.
-                SQLiteDatabase db = handler.getWritableDatabase();
+                SQLiteDatabase db = dbHelper.getWritableDatabase();
                 Cursor cursor2 = db.rawQuery("SELECT Idcat FROM user_catid", null);
                 if (cursor2.getCount()==0){
-                    handler.insertCatId(idpage2);
+                    dbHelper.insertCatId(idpage2);
                 }else{
-                    handler.updateCatId(idpage2);
+                    dbHelper.updateCatId(idpage2);
                 }
                 // Clean up
                 cursor2.close();
