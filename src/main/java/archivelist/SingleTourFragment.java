@@ -824,12 +824,12 @@ public class SingleTourFragment extends Fragment implements ConnectivityReceiver
                                 R.id.re136);
                         rlayout.setVisibility(View.INVISIBLE);
 
-                        RelativeLayout alaghemand = (RelativeLayout) getView().findViewById(
+                        RelativeLayout noConnection = (RelativeLayout) getView().findViewById(
                                 R.id.monghazilaye2);
-                        alaghemand.setVisibility(View.VISIBLE);
+                        noConnection.setVisibility(View.VISIBLE);
                         // Tapping it runs one transaction that applies two operations to the
                         // fragment registered under the tag "singlefragment".
-                        alaghemand.setOnClickListener(new View.OnClickListener() {
+                        noConnection.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 Fragment oldFragment
